@@ -1,0 +1,133 @@
+package app.ui.base
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import app.ui.viewmodel.ItemClickListener
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+abstract class BaseBindingFragment<VB : ViewDataBinding> : Fragment(), ItemClickListener {
+    protected var hasShown = false
+
+    private var visible = false
+
+    private var refreshJob: Job? = null
+
+    var needsRefresh = true
+
+    private var lastClickTime = 0L
+
+    var clickThrottle = true
+    private val CLICK_INTERVAL = 300L
+
+    lateinit var mContext: Context
+
+    lateinit var bindingView: VB
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun initView()
+
+    open fun onVisibilityChanged(isVisible: Boolean) {
+    }
+
+    abstract override fun setLoading(isLoading: Boolean)
+
+    override fun D0() {
+        super.D0()
+        // D0, J0 and w0 share lastClickTime, so a call within 300 ms of the last accepted change
+        // is dropped. For example, a J0 200 ms after w0 does nothing.
+        if (clickThrottle) {
+            val currentTime = System.currentTimeMillis()
+            if (currentTime - lastClickTime > CLICK_INTERVAL) {
+                lastClickTime = currentTime
+                updateVisible(false)
+            }
+        }
+    }
+
+    override fun J0() {
+        super.J0()
+        if (clickThrottle) {
+            val currentTime = System.currentTimeMillis()
+            if (currentTime - lastClickTime > CLICK_INTERVAL) {
+                lastClickTime = currentTime
+                updateVisible(true)
+            }
+        }
+    }
+
+    /**
+     * Fires onVisibilityChanged on every real change. hasShown latches true on the first show and
+     * is never reset here.
+     */
+    fun updateVisible(newVisible: Boolean) {
+        if (visible != newVisible) {
+            visible = newVisible
+            onVisibilityChanged(newVisible)
+            if (newVisible) {
+                hasShown = true
+            }
+        } else if (needsRefresh) {
+            onVisibilityChanged(newVisible)
+        }
+        // Cancel the pending reset so bursts of calls schedule one, 100 ms after the last.
+        refreshJob?.cancel()
+        // Re-enable repeated visibility callbacks after a short delay
+        refreshJob =
+            GlobalScope.launch {
+                delay(100L)
+                needsRefresh = true
+            }
+    }
+
+    override fun g0(savedInstanceState: Bundle?) {
+        super.g0(savedInstanceState)
+        mContext = k()!!
+        y1(true)
+        initView()
+        // Subclasses get setLoading(true) only after initView has run.
+        setLoading(true)
+    }
+
+    override fun q0(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // container is not passed as parent, so the root's layout attributes are resolved without
+        // it.
+        bindingView =
+            DataBindingUtil.inflate(
+                k()!!.layoutInflater,
+                getLayoutId(),
+                null,
+                false,
+            )
+        return bindingView.q()
+    }
+
+    override fun w0(hidden: Boolean) {
+        super.w0(hidden)
+        val shouldBeVisible = !Y()
+        val currentTime = System.currentTimeMillis()
+        if (currentTime - lastClickTime > CLICK_INTERVAL) {
+            lastClickTime = currentTime
+            // While hidden, clickThrottle is false, so D0 and J0 stop changing visibility until w0
+            // shows the fragment again.
+            clickThrottle = shouldBeVisible
+            updateVisible(shouldBeVisible)
+        }
+    }
+
+    override fun onClick(view: View) {
+    }
+}

@@ -1,0 +1,66 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import app.ads.parseList
+import app.common.createLiveData
+import app.settings.AppSettings
+import app.storage.RecordRepository
+import app.ui.viewmodel.CoroutineViewModel
+import b.k.i_2
+import com.obtevan.ultracall.activity.bean.DialListBean
+import com.obtevan.ultracall.activity.bean.EmptyItemBean
+
+/**
+ * ViewModel for call records screen.
+ *
+ * Manages loading and displaying call records.
+ */
+class CallRecordsViewModel : CoroutineViewModel() {
+
+    // ========== LiveData States ==========
+
+    var page = 0
+    val needRefresh = MutableLiveData<Boolean>().createLiveData(false)
+    val isLoading = MutableLiveData<Boolean>().createLiveData(false)
+
+    val records = i_2<Any?>()
+
+    /**
+     * A nonzero id is matched against the current user; an id of 0 falls back to matching
+     * temporaryId instead.
+     */
+    fun queryRecords(clearList: Boolean = false) {
+        RecordRepository.database.run {
+
+            a("users").a("user").d().f { it ->
+                isLoading.value = false
+
+                // A null response or parse result leaves list empty, which leads to the empty item
+                // below.
+                val data = it.d()?.parseList("callRecords", DialListBean::class.java)
+
+                val list = arrayListOf<DialListBean>()
+                data?.forEach {
+                    if (it.id != 0L) {
+                        if (it.id == AppSettings.userId.toLong()) list.add(it)
+                    } else {
+                        if (it.temporaryId == AppSettings.userId.toLong()) list.add(it)
+                    }
+                }
+                //传入true时执行清除列表
+
+
+                if (clearList) records.clear()
+                // Without clearList, results are appended after existing items rather than
+                // replacing them.
+                if (list.size == 0) {
+                    records.add(EmptyItemBean().also { it.setItemHeight(page) })
+                } else list.forEach { records.add(it) }
+            }.d {
+                // This block never clears records, even when clearList is true.
+                isLoading.value = false
+                records.add(EmptyItemBean().also { it.setItemHeight(page) })
+            }
+        }
+    }
+}

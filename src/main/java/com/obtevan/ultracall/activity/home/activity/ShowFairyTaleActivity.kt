@@ -1,0 +1,220 @@
+package com.obtevan.ultracall.activity.home.activity
+
+import android.os.Handler
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import app.common.ActivityStack
+import app.common.UiUtils
+import app.main.base.common.isNotNullText
+import app.main.base.common.log
+import app.main.base.common.logInfo
+import app.main.dialer.ads.getCountryCode
+import app.ui.binding.AbstractCallSummaryBinding
+import app.settings.AppSettings
+import app.storage.RecordRepository
+import ui.viewmodel.CallViewModel
+import app.call.SpeakerController
+import c.e.a.b_2
+import c.e.a.h_2
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.obtevan.base_lib.activity.BaseActivity
+import com.obtevan.ultracall.R
+import com.obtevan.ultracall.activity.bean.DialListBean
+import com.obtevan.ultracall.conversation.CallUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
+    private val areaCode by lazy { intent.getStringExtra("areaCode") }
+    private val phoneNumber by lazy { intent.getStringExtra("phoneNumber") }
+    private val areaName by lazy { intent?.getStringExtra("areaName") ?: "CHINA" }
+    private val areaImage by lazy { intent?.getStringExtra("areaImage") ?: "CHINA" }
+    private val isSaveDb by lazy { intent?.getBooleanExtra("isSaveDb", false) ?: false }
+
+    private val viewModel: CallViewModel by viewModel()
+    private val handler = Handler()
+    private val creditTimer by lazy { CreditTimer(this) }
+    private var thisSecond = 0
+    private var minuteFlag = false
+    private var hungUp = false
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        if (v != null) {
+            UiUtils.throttleClick(v) { ClickHandler(v, this@ShowFairyTaleActivity).invoke() }
+        }
+    }
+    private class ClickHandler(
+        private val view: View,
+        private val activity: ShowFairyTaleActivity
+    ) : Function0<Unit> {
+        override fun invoke() {
+            when (view.id) {
+                R.id.buttonHungUp -> {
+                    // Set before disconnecting so onDestroy does not disconnect a second time.
+                    activity.hungUp = true
+                    // The screen closes only if disconnectCall reports success.
+                    if (CallUtils.instance.disconnectCall()) activity.finish()
+                }
+                R.id.modeButton -> {
+                    val speakerMode = CallUtils.instance.toggleMute()
+                    activity.viewModel.speaker.value=speakerMode
+                }
+                R.id.callButton -> {
+                    // Presses before the call connects are ignored.
+                    if (!CallUtils.instance.isConnected) return
+                    // Passes the current state, defaulting to false, and stores the state
+                    // returned.
+                    val playing = CallUtils.instance.setCallOption(activity.viewModel.playing.value?:false)
+                    activity.viewModel.playing.value = playing
+                }
+            }
+        }
+
+    }
+    private class CreditTimer(private val activity: ShowFairyTaleActivity) : Runnable {
+        override fun run() {
+            val countryCode = getCountryCode(activity.areaName.trim())
+            // The first 60 ticks only set minuteFlag. After that, each time thisSecond reaches 60
+            // one minute is charged, so the count restarts from 0 at each boundary.
+            if (activity.minuteFlag && (activity.thisSecond / 60) == 1) {
+                activity.thisSecond = 0
+                val myAccount = AppSettings.instance
+                // When the balance falls below singleConsumption the call screen is closed through
+                // ActivityStack instead of charging.
+                if (myAccount.singleConsumption <= myAccount.adCredits) {
+                    myAccount.adCredits = myAccount.adCredits - countryCode.toInt()
+                    refreshCredits(countryCode, activity)
+                } else ActivityStack.instance.finishFairyTaleActivity()
+            } else if (activity.thisSecond == 60) {
+                activity.minuteFlag = true
+                activity.thisSecond = 0
+            }
+            refreshCredits(countryCode, activity)
+            "AccountBean.adCredits=${AppSettings.instance.adCredits}\nthisSecond=${activity.thisSecond}".log()
+            activity.thisSecond++
+            activity.handler.postDelayed(activity.creditTimer, 1000)
+        }
+
+        /**
+         * Shows the remaining minutes, which is the balance divided by the per-minute rate; for
+         * example, 250 credits at rate 60 shows "4". A non-numeric rate makes toInt() throw.
+         */
+        private fun refreshCredits(countryCode: String, activity: ShowFairyTaleActivity) {
+            if (countryCode.isNotNullText()) {
+                val myAccount = AppSettings.instance
+                // A balance below one minute's rate shows "0" rather than a fraction.
+                if (myAccount.adCredits < countryCode.toInt()) activity.viewModel.error.value = "0"
+                else activity.viewModel.error.value = (myAccount.adCredits / countryCode.toInt()).toString()
+            } else {
+                // With no rate for the area, singleConsumption is the divisor and must be
+                // non-zero.
+                val myAccount = AppSettings.instance
+                activity.viewModel.error.value = (myAccount.adCredits / myAccount.singleConsumption).toString()
+
+            }
+        }
+
+    }
+
+    override fun setLoading(isRefresh: Boolean) = Unit
+
+    override fun getLayoutId(): Int = R.layout.ultra_fairy
+    override fun isToolbarLayoutEnabled(): Boolean = false
+
+    override fun initViews() {
+        h_2.i0(this).C((b_2.FLAG_HIDE_BAR)).n(true).D()
+        binding.callViewModel = viewModel
+        binding.lifecycleOwner = this
+        binding.clickHandler = this
+        val myAccount = AppSettings.instance
+        binding.account = myAccount
+        viewModel.title.value = areaCode
+        viewModel.hint.value = phoneNumber
+        "当前通过对方是=$areaCode$phoneNumber".log()
+        CallUtils.instance.connectCall(hashMapOf("to" to areaCode + phoneNumber))
+        // Gives an initial value before the first tick replaces it.
+        viewModel.error.value = (myAccount.adCredits / myAccount.singleConsumption).toString()
+        if (isSaveDb) {
+            // The record is written one second after the call starts; a non-numeric areaCode makes
+            // toInt() throw, and a null one is stored as 0.
+            CoroutineScope(Dispatchers.Main).launch {
+                delay(1000)
+                val dialListBean = DialListBean()
+                dialListBean.areaCode = areaCode?.toInt() ?: 0
+                dialListBean.phoneNumber = phoneNumber
+                dialListBean.areaImage = areaImage
+                dialListBean.areaName = areaName.trim()
+                dialListBean.dialNowTime = System.currentTimeMillis()
+                RecordRepository.instance.saveRecord(dialListBean)
+            }
+        }
+        startTimer()
+        handler.postDelayed(creditTimer, 1000)
+    }
+
+    private fun stopTimer() {
+        binding.callChronometer.stop()
+        ("当前time=" + binding.callChronometer.text).logInfo()
+    }
+
+    private fun startTimer() {
+        binding.callChronometer.base = SystemClock.elapsedRealtime()
+        // The base was just set to now, so this is 0 and the text reads "00:" followed by the
+        // chronometer's MM:SS.
+        val time = (SystemClock.elapsedRealtime() - binding.callChronometer.base) / 1000 / 60
+        binding.callChronometer.format = "0$time:%s"
+        binding.callChronometer.start()
+    }
+
+    override fun onDestroy() {
+        // Leaving the screen by any path other than the hang-up button still ends the call.
+        if (!hungUp) CallUtils.instance.disconnectCall()
+        handler.removeCallbacks(creditTimer)
+        LiveEventBus.get("up_date_list").post(true)
+        super.onDestroy()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        return when (keyCode) {
+            // Volume keys are consumed and routed to SpeakerController.
+            KeyEvent.KEYCODE_VOLUME_UP -> {
+                "onKeyDown->KEYCODE_VOLUME_UP".log()
+                SpeakerController.getSpeakerController(ActivityStack.instance.context)?.adjustVolume(true)
+                true
+            }
+            KeyEvent.KEYCODE_VOLUME_DOWN -> {
+                "onKeyDown->KEYCODE_VOLUME_DOWN".log()
+                SpeakerController.getSpeakerController(ActivityStack.instance.context)?.adjustVolume(false)
+                true
+            }
+            else -> super.onKeyDown(keyCode, event)
+        }
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        return when (keyCode) {
+            // Consuming the matching key-up keeps the default volume handling from also running.
+            KeyEvent.KEYCODE_VOLUME_UP -> {
+                "onKeyUp->KEYCODE_VOLUME_UP".log()
+                true
+            }
+            KeyEvent.KEYCODE_VOLUME_DOWN -> {
+                "onKeyUp->KEYCODE_VOLUME_DOWN".log()
+                true
+            }
+            else -> super.onKeyUp(keyCode, event)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Only the displayed chronometer stops here; credit ticks continue until onDestroy.
+        stopTimer()
+    }
+
+}
