@@ -52,6 +52,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # Robolectric reads where the resource package lies from this file on the test class path.
 mkdir -p $out/test-classes/com/android/tools
 cat > $out/test-classes/com/android/tools/test_config.properties <<EOF
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
 android_resource_apk=$(realpath $out)/resources.ap_
 android_custom_package=com.obtevan.ultracall
 EOF
