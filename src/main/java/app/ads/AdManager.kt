@@ -2,18 +2,24 @@ package app.ads
 
 import android.content.Context
 import app.common.log
-import c.d.b.b.a.k
-import c.d.b.b.a.z.b_2
-import c.d.b.b.a.c_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.nativead.NativeAd
 
 object AdManager {
+    val instance: AdManager get() = this
+
     /**
      * Set only by SplashAdCallback on a successful load, and cleared on failure or by
      * clearInterstitialAd.
      */
-    var interstitialAd: c.d.b.b.a.z.a? = null // 插屏广告
+    var interstitialAd: InterstitialAd? = null // 插屏广告
         private set
-    var appOpenAd: c.d.b.b.a.b0.a? = null // 原生广告
+    var appOpenAd: NativeAd? = null // 原生广告
         private set
     /**
      * Starts both loads. Each field is filled only from its callback, so either may still be null
@@ -26,25 +32,31 @@ object AdManager {
     }
 
     fun loadAppOpenAd(context: Context) {
-        c.d.b.b.a.e_2.a(
+        AdLoader.Builder(
             context,
             "YOUR_NATIVE_AD_UNIT_ID" // 替换为你的原生广告单元ID
         )
-            .c { appOpenAd -> this.appOpenAd = appOpenAd }
-            .e(NativeAdFailedCallback())
-            .a()
-            .a(c.d.b.b.a.f_2.a().c())
+            .forNativeAd { appOpenAd -> this.appOpenAd = appOpenAd }
+            .withAdListener(NativeAdFailedCallback())
+            .build()
+            .loadAd(AdRequest.Builder().build())
     }
 
     fun loadInterstitialAd(context: Context) {
 
-        c.d.b.b.a.z.a.a(
+        InterstitialAd.load(
             context,
             "YOUR_INTERSTITIAL_AD_UNIT_ID", // 替换为你的插屏广告单元ID
-            c.d.b.b.a.f_2.a().c(),
+            AdRequest.Builder().build(),
             SplashAdCallback()
         )
     }
+
+    @JvmName("interstitialAdValue")
+    fun getInterstitialAd() = interstitialAd
+
+    @JvmName("appOpenAdValue")
+    fun getAppOpenAd() = appOpenAd
 
     // 添加删除广告的方法
     fun clearAppOpenAd() {
@@ -55,8 +67,8 @@ object AdManager {
         interstitialAd = null
     }
 
-    class NativeAdFailedCallback : c_2() {
-        override fun k(error: k) {
+    class NativeAdFailedCallback : AdListener() {
+        override fun onAdFailedToLoad(error: LoadAdError) {
             // A failed load clears any earlier ad, so no stale one is left behind.
             appOpenAd = null
             "Failed to native ad: $error".log()
@@ -65,14 +77,14 @@ object AdManager {
 
     }
 
-    class SplashAdCallback : b_2() {
-        override fun a(loadAdError: k) {
+    class SplashAdCallback : InterstitialAdLoadCallback() {
+        override fun onAdFailedToLoad(loadAdError: LoadAdError) {
 
-            "Splash onAdFailedToLoad error${loadAdError.c()}".log(tag = "Splash")
+            "Splash onAdFailedToLoad error${loadAdError.message}".log(tag = "Splash")
             interstitialAd = null
         }
 
-        override fun b(interstitialAd: c.d.b.b.a.z.a) {
+        override fun onAdLoaded(interstitialAd: InterstitialAd) {
 
             "Splash onAdLoaded success".log(tag = "Splash")
             // Qualified with AdManager because the parameter has the same name as the field.

@@ -5,6 +5,7 @@ import app.common.ActivityStack
 import com.google.firebase.analytics.FirebaseAnalytics
 
 object AnalyticsLogger {
+    val instance: AnalyticsLogger get() = this
 
     /**
      * Created lazily on the first logged event, so ActivityStack must be able to return a context

@@ -11,6 +11,7 @@ import app.common.isNotNullText
 import app.common.toJson
 import app.settings.AppSettings
 import com.alibaba.fastjson.JSON
+import com.obtevan.ultracall.R
 import com.obtevan.ultracall.activity.home.activity.ShowFairyTaleActivity
 import com.obtevan.ultracall.conversation.CallUtils
 import java.util.Calendar
@@ -40,7 +41,7 @@ fun buildUserParams(): HashMap<String, Any> {
 fun  openFairyTale(context: Context, phoneNumber:String="",areaCode:String="",areaName:String="",areaImage:String="",isSaveDb:Boolean=false) {
     // Nothing happens when the number is empty or calls are disabled. The caller gets no signal
     // that the screen was not opened.
-    if (isNotNullText(phoneNumber) && CallUtils.Companion.isCallEnabled()) {
+    if (isNotNullText(phoneNumber) && CallUtils.isCallEnabled()) {
         context.startActivity(
                 Intent(context, ShowFairyTaleActivity::class.java)
                         .apply {

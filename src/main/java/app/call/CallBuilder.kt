@@ -11,7 +11,7 @@ class CallBuilder {
     inner class CallCallbacks {
         var onConnected: ((Boolean) -> Unit)? = null
         var onFailure: ((CallErrorBean) -> Unit)? = null
-        var onError: ((CallErrorBean) -> Unit)? = null
+        var onError: ((CallErrorBean?) -> Unit)? = null
         var onTimeout: ((CallErrorBean) -> Unit)? = null
         var onSpeaker: ((Boolean) -> Unit)? = null
         var onStateChange: ((Boolean) -> Unit)? = null
@@ -24,9 +24,18 @@ class CallBuilder {
             onFailure = action
         }
 
-        fun doOnError(action: (CallErrorBean) -> Unit) {
+        fun doOnError(action: (CallErrorBean?) -> Unit) {
             onError = action
         }
+
+        @JvmName("stateChangeAction")
+        fun setOnStateChange(action: (CallErrorBean) -> Unit) = doOnFailure(action)
+
+        @JvmName("failureAction")
+        fun setOnFailure(action: (Boolean) -> Unit) = doOnConnected(action)
+
+        @JvmName("errorAction")
+        fun setOnError(action: (CallErrorBean?) -> Unit) = doOnError(action)
     }
 
     /**

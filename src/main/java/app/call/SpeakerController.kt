@@ -36,6 +36,12 @@ class SpeakerController private constructor(context: Context){
                 return instance
             }
 
+            fun get(context: Context) = from(context)
+
+            fun getInstance(context: Context) = from(context)
+
+            fun getSpeakerController(context: Context) = from(context)
+
     }
     init {
         val AMS = context.getSystemService(Context.AUDIO_SERVICE)

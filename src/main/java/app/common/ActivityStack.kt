@@ -11,6 +11,7 @@ import java.util.Stack
  * startedCount in step with the activity lifecycle.
  */
 object ActivityStack {
+    val instance: ActivityStack get() = this
     private val activities = Stack<Activity>()
     private var startedCount = 0
 
@@ -22,6 +23,7 @@ object ActivityStack {
     }
 
     val topActivity: Activity?
+        @JvmName("topActivityValue")
         /**
          * 获得当前栈顶Activity
          */
@@ -138,6 +140,14 @@ object ActivityStack {
         return application!!
     }
 
+    val context: Context @JvmName("contextValue") get() = getContext()
+
+    fun currentContext(): Context = topActivity ?: getContext()
+
+    fun currentActivity(): Activity? = topActivity
+
+    fun getTopActivity(): Activity? = topActivity
+
     /**
      * 从栈中移除Activity
      */
@@ -145,3 +155,5 @@ object ActivityStack {
         activities.remove(activity)
     }
 }
+
+typealias ActivityMgr = ActivityStack

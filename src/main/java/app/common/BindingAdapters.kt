@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdapters")
+
 package app.common
 
 import android.graphics.BitmapFactory
@@ -55,6 +57,8 @@ fun loadImage(
     val request = builder.build()
     ImageLoader.load(v, loadPath, request)
 }
+
+fun loadImage(v: ImageView, url: String?) = loadImage(v, url, null, null, null, null, null, null, null)
 
 fun setSize(view: View, width: Int?, height: Int?) {
     // The view must already have layout params. A null width or height leaves that dimension

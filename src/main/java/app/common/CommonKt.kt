@@ -2,7 +2,7 @@ package app.common
 
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
-import b.h.b.a
+import androidx.core.content.ContextCompat
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.serializer.SerializerFeature
 import java.util.Locale
@@ -27,7 +27,7 @@ fun <T> MutableLiveData<T>.valueOr(default: T): T {
 }
 
 fun Activity.getColor(colorId: Int): Int {
-    return a.d(this, colorId)
+    return ContextCompat.getColor(this, colorId)
 }
 
 val String.indexLetter: String

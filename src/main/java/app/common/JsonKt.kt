@@ -1,13 +1,13 @@
 package app.common
 
-import c.d.g.f_2
-import c.d.g.t
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
 
 fun Any.toJson(): String? {
     return try {
         // Any failure is logged at level 6 under tag "JSON" and returns null.
-        f_2().m(this)
-    } catch (e: t) {
+        Gson().toJson(this)
+    } catch (e: JsonIOException) {
         e.message?.log("JSON",6)
         null
     } catch (e: Exception) {

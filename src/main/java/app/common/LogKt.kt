@@ -1,6 +1,6 @@
 package app.common
 
-import c.h.a.e_2
+import com.logging.core.Logger
 
 /**
  * 输出Log日志，默认LogLevel.INFO，tag默认为null
@@ -17,11 +17,11 @@ fun String.log(tag: String? = null, level: Int = LogLevel.INFO) {
     // Levels outside 2 to 5, ERROR and unknown values alike, fall to the last branch, matching
     // logError.
     when (level) {
-        LogLevel.VERBOSE -> if (tagging) e_2.g(this) else e_2.f(tag).d(this)
-        LogLevel.DEBUG -> if (tagging) e_2.a(this) else e_2.f(tag).b(this)
-        LogLevel.INFO -> if (tagging) e_2.c(this) else e_2.f(tag).h(this)
-        LogLevel.WARN -> if (tagging) e_2.h(this) else e_2.f(tag).f(this)
-        else -> if (tagging) e_2.b(this) else e_2.f(tag).e(this)
+        LogLevel.VERBOSE -> if (tagging) Logger.v(this) else Logger.t(tag).v(this)
+        LogLevel.DEBUG -> if (tagging) Logger.d(this) else Logger.t(tag).d(this)
+        LogLevel.INFO -> if (tagging) Logger.i(this) else Logger.t(tag).i(this)
+        LogLevel.WARN -> if (tagging) Logger.w(this) else Logger.t(tag).w(this)
+        else -> if (tagging) Logger.e(this) else Logger.t(tag).e(this)
     }
 }
 
@@ -51,5 +51,5 @@ object LogLevel {
  */
 fun String.logError(tag: String? = null) {
     // Makes the same calls as log with LogLevel.ERROR.
-    if (tag == null || tag.isEmpty()) e_2.b(this) else e_2.f(tag).e(this)
+    if (tag == null || tag.isEmpty()) Logger.e(this) else Logger.t(tag).e(this)
 }

@@ -11,7 +11,10 @@ import com.obtevan.base_lib.R
 import java.util.Calendar
 
 object UiUtils {
-    private var screenWidth: Int = 0
+    val instance: UiUtils get() = this
+    var screenWidth: Int = 0
+        @JvmName("screenWidthValue") get
+        @JvmName("screenWidthUpdate") set
     fun hideKeyboard(activity: Activity) {
         val v = activity.window.peekDecorView()
         if (v != null) {
@@ -69,4 +72,6 @@ object UiUtils {
             action()
         }
     }
+
+    inline fun clickEffect(view: View, action: () -> Unit) = throttleClick(view, action = action)
 }

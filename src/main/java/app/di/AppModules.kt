@@ -1,13 +1,13 @@
 package app.di
 
-import com.app.core.data.auth.AuthConstants
+import app.common.storage.AuthConstants
 import com.app.core.data.network.ApiConfig
-import com.app.voice.data.CallService
-import com.app.voice.data.HomeService
+import app.token.TokenService as CallService
+import app.token.TwilioTokenApi as HomeService
 import app.token.TokenRepository
 import app.token.TokenServiceBase
 import ui.viewmodel.CallViewModel
-import com.app.voice.ui.call.viewmodel.CoroutineViewModel
+import ui.viewmodel.CoroutineViewModel
 import ui.viewmodel.HomeViewModel
 import ui.viewmodel.VersionViewModel
 import app.country.viewmodel.CountryViewModel
@@ -17,8 +17,8 @@ import app.viewmodel.SettingsViewModel
 import app.viewmodel.TokenViewModel
 import app.viewmodel.UserInfoViewModel
 import app.profile.viewmodel.ProfileViewModel
-import org.koin.dsl.module.Module
-import org.koin.dsl.module.module
+import org.koin.core.module.Module
+import org.koin.dsl.module
 import retrofit2.Retrofit
 
 val dataModuleDefinition: Module = module {
@@ -26,7 +26,7 @@ val dataModuleDefinition: Module = module {
     // single.
     factory {
         TokenViewModel(
-            tokenRepository = get()
+            repository = get()
         )
     }
     factory { PlaceholderViewModel() }
@@ -64,15 +64,15 @@ val networkModuleDefinition: Module = module {
 val repositoryModuleDefinition: Module = module {
     single {
         TokenServiceBase(
-            tokenService = get(),
-            session = get()
+            service = get(),
+            kvManager = get()
         )
     }
 
     single {
         TokenRepository(
-            homeService = get(),
-            session = get()
+            service = get(),
+            kvManager = get()
         )
     }
 }

@@ -6,7 +6,7 @@ import app.ads.AdManager
 import app.ads.AnalyticsLogger
 import app.ads.isSavedToday
 import app.common.ActivityMgr
-import app.home.viewmodel.HomeViewModel
+import ui.viewmodel.CoroutineViewModel
 import app.settings.AppSettings
 import app.ui.base.BaseBindingFragment
 import app.ui.binding.BaseCardBinding
@@ -22,7 +22,7 @@ class HomeActivity2 : BaseBindingFragment<BaseCardBinding>() {
         return R.layout.card_item
     }
 
-    val viewModel by viewModel<HomeViewModel>()
+    val viewModel by viewModel<CoroutineViewModel>()
 
     override fun initView() {
         binding.apply {
@@ -53,16 +53,16 @@ class HomeActivity2 : BaseBindingFragment<BaseCardBinding>() {
 
         // Priority 1: Show interstitial ad if available
         AdManager.getInterstitialAd()?.let {
-            val intent = Intent(n1(), InterstitialAdActivity::class.java)
+            val intent = Intent(requireActivity(), InterstitialAdActivity::class.java)
             intent.putExtra("checkSplash", true)
-            A1(intent)
+            startActivity(intent)
             // Returning here skips the app open ad, so one tap opens at most one ad screen.
             return
         }
 
         // Priority 2: Show app open ad if available
         AdManager.getAppOpenAd()?.let {
-            A1(Intent(n1(), NativeAdActivity::class.java))
+            startActivity(Intent(requireActivity(), NativeAdActivity::class.java))
             return
         }
 

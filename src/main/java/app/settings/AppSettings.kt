@@ -10,6 +10,8 @@ import java.io.Serializable
  * used, and falls back to the default when nothing is stored.
  */
 object AppSettings : BaseObservable(), Serializable {
+    val instance: AppSettings get() = this
+
     @get:Bindable
     var userId: String = AuthConstants.get("userId", "") ?: ""
         set(value) {
@@ -79,4 +81,23 @@ object AppSettings : BaseObservable(), Serializable {
             field = value
             AuthConstants.put("todayCheckInString", value)
         }
+
+    var twillioToken: String by this::twilioToken
+
+    var creditBalance: Int by this::adCredits
+
+    val credits: Int get() = adCredits
+
+    val creditsPerMinute: Int get() = singleConsumption
+
+    @JvmName("userIdValue")
+    fun getUserId() = userId
+
+    @JvmName("lastSelectedCountryValue")
+    fun getLastSelectedCountry() = lastSelectedCountry
+
+    @JvmName("lastSelectedCountryUpdate")
+    fun setLastSelectedCountry(value: String) {
+        lastSelectedCountry = value
+    }
 }

@@ -3,6 +3,11 @@ package app.statusbar
 import android.content.Context
 
 object StatusBarUtils {
+    val instance: StatusBarUtils get() = this
+
+    fun getHeight(context: Context) = getStatusBarHeight(context)
+
+    fun statusBarHeight(context: Context) = getStatusBarHeight(context)
 
     /**
      * 获取状态栏高度

@@ -5,14 +5,14 @@ import app.ads.parseList
 import app.common.log
 import app.common.toJson
 import app.common.toMap
-import c.d.e.a0.a
-import c.d.e.u.i_2
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.obtevan.ultracall.activity.bean.DialListBean
 
 object RecordRepository {
+    val instance: RecordRepository get() = this
 
-    val database: FirebaseFirestore get() = c.d.e.u.e0.a.a(a.a)
+    val database: FirebaseFirestore get() = FirebaseFirestore.getInstance()
 
     /**
      * Reads users/user, puts the new record ahead of its stored callRecords, then writes the whole
@@ -21,7 +21,7 @@ object RecordRepository {
     fun saveRecord(saveBean:DialListBean) {
         val saveList = mutableListOf<Any>()
         // saveList is filled only inside the callback, after the read completes.
-        database.a("users").a("user").d().f {
+        database.collection("users").document("user").get().addOnSuccessListener {
             onUserDataLoaded(saveList, saveBean, it)
         }
     }
@@ -29,18 +29,18 @@ object RecordRepository {
     private fun onUserDataLoaded(
         saveList: MutableList<Any>,
         saveBean: DialListBean,
-        task: i_2
+        task: DocumentSnapshot
     ) {
-        val tempObject = task.d()
+        val tempObject = task.data
         log(""+tempObject?.toJson()+" ")
 
         // Added first, so the newest record leads the saved list.
         saveList.add(saveBean.toMap())
 
         // When the document yields no JSON, only the new record is stored.
-        if (task.d()?.toJson() != null) {
+        if (task.data?.toJson() != null) {
 
-            val items = task.d()?.parseList("callRecords", DialListBean::class.java)
+            val items = parseList(task.data, "callRecords", DialListBean::class.java)
             if (items != null) {
                 for (item in items){
                     saveList.add(item.toMap())
@@ -52,11 +52,11 @@ object RecordRepository {
         val natures: MutableMap<String, Any> = buildUserParams()
         natures["callRecords"] = saveList
 
-        database.a("users").a("user").n(natures)
-            .f {
+        database.collection("users").document("user").set(natures)
+            .addOnSuccessListener {
                 onSaveSuccess(it)
             }
-            .d {
+            .addOnFailureListener {
                 onSaveFailure(it)
             }
     }

@@ -6,7 +6,7 @@ import app.common.createLiveData
 import app.settings.AppSettings
 import app.storage.RecordRepository
 import app.ui.viewmodel.CoroutineViewModel
-import b.k.i_2
+import androidx.databinding.ObservableArrayList
 import com.obtevan.ultracall.activity.bean.DialListBean
 import com.obtevan.ultracall.activity.bean.EmptyItemBean
 
@@ -23,7 +23,13 @@ class CallRecordsViewModel : CoroutineViewModel() {
     val needRefresh = MutableLiveData<Boolean>().createLiveData(false)
     val isLoading = MutableLiveData<Boolean>().createLiveData(false)
 
-    val records = i_2<Any?>()
+    val records = ObservableArrayList<Any?>()
+    val loading: MutableLiveData<Boolean> get() = isLoading
+    val refreshing: MutableLiveData<Boolean> get() = needRefresh
+
+    fun getItems() = records
+
+    fun loadRecords(clearList: Boolean = false) = queryRecords(clearList)
 
     /**
      * A nonzero id is matched against the current user; an id of 0 falls back to matching
@@ -32,12 +38,12 @@ class CallRecordsViewModel : CoroutineViewModel() {
     fun queryRecords(clearList: Boolean = false) {
         RecordRepository.database.run {
 
-            a("users").a("user").d().f { it ->
+            collection("users").document("user").get().addOnSuccessListener { it ->
                 isLoading.value = false
 
                 // A null response or parse result leaves list empty, which leads to the empty item
                 // below.
-                val data = it.d()?.parseList("callRecords", DialListBean::class.java)
+                val data = parseList(it.data, "callRecords", DialListBean::class.java)
 
                 val list = arrayListOf<DialListBean>()
                 data?.forEach {
@@ -54,12 +60,12 @@ class CallRecordsViewModel : CoroutineViewModel() {
                 // Without clearList, results are appended after existing items rather than
                 // replacing them.
                 if (list.size == 0) {
-                    records.add(EmptyItemBean().also { it.setItemHeight(page) })
+                    records.add(EmptyItemBean().also { it.itemHeight = page })
                 } else list.forEach { records.add(it) }
-            }.d {
+            }.addOnFailureListener {
                 // This block never clears records, even when clearList is true.
                 isLoading.value = false
-                records.add(EmptyItemBean().also { it.setItemHeight(page) })
+                records.add(EmptyItemBean().also { it.itemHeight = page })
             }
         }
     }

@@ -16,4 +16,8 @@ class SettingsViewModel : CoroutineViewModel() {
     val count = MutableLiveData<Int>().createLiveData(0)
 
     val isVisible = MutableLiveData<Boolean>().createLiveData(false)
+
+    val enabled: MutableLiveData<Boolean> get() = isEnabled
+    val showTotalCount: MutableLiveData<Int> get() = pageLimit
+    val visible: MutableLiveData<Boolean> get() = isVisible
 }

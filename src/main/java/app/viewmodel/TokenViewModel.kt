@@ -12,6 +12,9 @@ class TokenViewModel(private val repository: TokenRepository) : CoroutineViewMod
     val token = MutableLiveData<String>().createLiveData("")
     val tokenStatus = MutableLiveData<Int>().createLiveData(0)
     val tokenMessage = MutableLiveData<String>().createLiveData("")
+    val message: MutableLiveData<String> get() = tokenMessage
+
+    fun refreshToken(callBack: (Boolean) -> Unit) = getTwillioToken(callBack)
 
     fun getTwillioToken(callBack: (Boolean) -> Unit) {
         launchGo({

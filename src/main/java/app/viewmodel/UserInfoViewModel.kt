@@ -17,4 +17,13 @@ class UserInfoViewModel : CoroutineViewModel() {
     val coins = MutableLiveData<Int>().createLiveData(0)
     val imgAvatar = MutableLiveData<String>().createLiveData("")
     val remark = MutableLiveData<String>().createLiveData("")
+
+    val name: MutableLiveData<String> get() = userName
+    val phone: MutableLiveData<String> get() = userPhone
+    val nickname: MutableLiveData<String> get() = nickName
+    val credits: MutableLiveData<Int> get() = coins
+    val avatarUrl: MutableLiveData<String> get() = imgAvatar
+    val countryCode: MutableLiveData<String> get() = userName
+    val rate: MutableLiveData<String> get() = remark
+    val remainingTime: MutableLiveData<String> get() = nickName
 }

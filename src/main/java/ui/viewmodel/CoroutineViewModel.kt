@@ -1,14 +1,14 @@
 package ui.viewmodel
 
-import app.base.BaseViewModel
-import g.a.y0
+import app.ui.viewmodel.CoroutineViewModel as BaseViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class CoroutineViewModel : BaseViewModel() {
     fun startCoroutine(){
         launchBlock {
             // withContext suspends until its block returns, then resumes on the launching context.
-            withContext(y0.b()) {
+            withContext(Dispatchers.IO) {
 
             }
         }

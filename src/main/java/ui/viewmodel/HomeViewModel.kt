@@ -1,6 +1,6 @@
 package ui.viewmodel
 
-import app.base.BaseViewModel
+import app.ui.viewmodel.CoroutineViewModel as BaseViewModel
 
 /**
  * Adds no state or behaviour of its own; everything comes from BaseViewModel.

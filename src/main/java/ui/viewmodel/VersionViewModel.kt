@@ -1,7 +1,7 @@
 package ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
+import app.ui.viewmodel.CoroutineViewModel as BaseViewModel
 import app.common.createLiveData
 
 class VersionViewModel : BaseViewModel() {

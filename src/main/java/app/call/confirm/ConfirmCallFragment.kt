@@ -18,18 +18,18 @@ import app.common.valueOrDefault
 import app.settings.AppSettings
 import app.ui.base.BaseWindowDialog
 import app.ui.binding.DetailBinding
-import c.f.a.d_2
-import c.f.a.j_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import com.obtevan.ultracall.R
 import com.obtevan.ultracall.conversation.CallUtils
-import i.b.a.c.a.a.e
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Bottom-sheet dialog that confirms one call. It reads areaCode, phoneNumber, areaName, areaImage
  * and isSaveDb from its arguments.
  */
 class ConfirmCallFragment : BaseWindowDialog<DetailBinding>() {
-    private val viewModel: UserInfoViewModel by e()
+    private val viewModel: UserInfoViewModel by viewModel()
     private var confirmListener: ((enter: Boolean) -> Unit)? = null
     private val areaCode by lazy {
         arguments?.getString("areaCode")
@@ -146,21 +146,21 @@ class ConfirmCallFragment : BaseWindowDialog<DetailBinding>() {
             UiUtils.instance.clickEffect(view) {
                 when (view.id) {
                     R.id.id_detail_confirm -> {
-                        if (j_2.d(requireContext(), Manifest.permission.RECORD_AUDIO)) {
+                        if (XXPermissions.isGranted(requireContext(), Manifest.permission.RECORD_AUDIO)) {
                             tryStartCall()
                         } else {
-                            j_2.k(requireContext()).f(Manifest.permission.RECORD_AUDIO)
-                                .g(object : d_2 {
-                                    override fun a(permissions: MutableList<String>, never: Boolean) {
+                            XXPermissions.with(requireContext()).permission(Manifest.permission.RECORD_AUDIO)
+                                .request(object : OnPermissionCallback {
+                                    override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                                         if (never) {
                                             ToastHelper.show("Microphone permissions needed. Please allow in your application settings.")
-                                            j_2.j(requireContext(), permissions)
+                                            XXPermissions.startPermissionActivity(requireContext(), permissions)
                                         } else {
                                             ToastHelper.show("Microphone permissions needed. Please allow in your application settings.")
                                         }
                                     }
 
-                                    override fun b(permissions: MutableList<String>, all: Boolean) {
+                                    override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                                         if (all) {
                                             // The call starts only when the callback reports all.
                                             tryStartCall()

@@ -22,7 +22,7 @@ import com.obtevan.ultracall.activity.bean.DialListBean
 import com.obtevan.ultracall.activity.bean.EmptyItemBean
 import com.obtevan.ultracall.activity.home.activity.FairyTalePageActivity
 import com.obtevan.ultracall.conversation.CallUtils
-import i.b.a.c.a.a.e
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -36,7 +36,7 @@ class DialListFragment : BaseBindingFragment<LoadingBinding>(), CountryClickList
         return R.layout.item_loadingview
     }
 
-    private val viewModel: CallRecordsViewModel by e()
+    private val viewModel: CallRecordsViewModel by viewModel()
     private val adapter: MultiTypeAdapter by lazy {
         MultiTypeAdapter(
             hostContext,

@@ -8,14 +8,18 @@ import app.common.toJson
 import app.common.toMap
 import app.settings.AppSettings
 import app.ui.viewmodel.CoroutineViewModel
-import b.k.i_2
+import androidx.databinding.ObservableArrayList
 import com.alibaba.fastjson.JSON
+import org.apache.commons.text.StringEscapeUtils
 import com.obtevan.ultracall.activity.bean.CountryBean
 
 class CountryViewModel : CoroutineViewModel() {
 
-    val sectionTitles = i_2<String>()
-    val countries = i_2<CountryBean>()
+    val sectionTitles = ObservableArrayList<String>()
+    val countries = ObservableArrayList<CountryBean>()
+
+    @JvmName("sectionTitleList")
+    fun getSectionTitles() = sectionTitles
 
     class CountryNameComparator : Comparator<CountryBean> {
         override fun compare(lhs: CountryBean, rhs: CountryBean): Int {
@@ -32,14 +36,14 @@ class CountryViewModel : CoroutineViewModel() {
         val allCountry = readAssetText("country_list", ActivityMgr.getContext()).toJson()
         if (allCountry != null){
             // unescape the JSON text, drop tabs and the first and last character
-            val allCountryText = i.a.a.b.a.a(allCountry).replace("\t", "").let {
+            val allCountryText = StringEscapeUtils.unescapeJava(allCountry).replace("\t", "").let {
                 it.substring(1, it.length - 1)
             }
             val jsonObject = JSON.parseObject(allCountryText)
             val jsonArray = jsonObject.getJSONArray("all")
             val list = ArrayList<CountryBean>()
             for (i in 0 until jsonArray.size) {
-                list.add(CountryBean(jsonArray.get(i).toMap()))
+                list.add(CountryBean(jsonArray.get(i).toMap() as HashMap<String, Any>))
             }
             if (list.size > 1) {
                 list.sortWith(CountryNameComparator())

@@ -7,10 +7,12 @@ import androidx.databinding.ViewDataBinding
 import app.common.ActivityStack
 import app.common.UiUtils
 import app.ui.viewmodel.ItemClickListener
-import b.m.a.b_2
+import androidx.fragment.app.DialogFragment
 
-abstract class BaseBindingDialog<VB : ViewDataBinding> : b_2(), ItemClickListener {
+abstract class BaseBindingDialog<VB : ViewDataBinding> : DialogFragment(), ItemClickListener {
     lateinit var bindingView: VB
+
+    val binding: VB get() = bindingView
     /**
      * Copied onto the window's dimAmount in BaseWindowDialog.g0, so overrides should stay within 0
      * to 1.
@@ -19,7 +21,7 @@ abstract class BaseBindingDialog<VB : ViewDataBinding> : b_2(), ItemClickListene
     // Screen width of the attached context, or of the top activity when not yet attached
     open val width: Int =
         try {
-            UiUtils.measureScreenWidth(w() ?: ActivityStack.getTopActivity()!!)
+            UiUtils.measureScreenWidth(context ?: ActivityStack.getTopActivity()!!)
         } catch (e: Exception) {
             // Reached when measuring fails or there is no context or top activity (the !! throws);
             // BaseWindowDialog then dismisses instead of showing.
@@ -30,9 +32,9 @@ abstract class BaseBindingDialog<VB : ViewDataBinding> : b_2(), ItemClickListene
     // Falls back to another context's resources while the dialog is not attached
     private var resources: Resources =
         try {
-            J()
+            getResources()
         } catch (e: Exception) {
-            (w() ?: ActivityStack.getTopActivity() ?: ActivityStack.getContext()).resources
+            (context ?: ActivityStack.getTopActivity() ?: ActivityStack.getContext()).resources
         }
     open val cancelable = true
     open val cancelOnTouchOutside = true
@@ -48,8 +50,8 @@ abstract class BaseBindingDialog<VB : ViewDataBinding> : b_2(), ItemClickListene
     override fun setLoading(loading: Boolean) {}
 
     open fun dismissDialog() {
-        D1()
+        dismiss()
     }
 
-    override fun onClick(view: View) {}
+    override fun onClick(view: View?) {}
 }

@@ -32,6 +32,10 @@ abstract class BaseBindingFragment<VB : ViewDataBinding> : Fragment(), ItemClick
 
     lateinit var bindingView: VB
 
+    val binding: VB get() = bindingView
+
+    val hostContext: Context get() = mContext
+
     abstract fun getLayoutId(): Int
 
     abstract fun initView()
@@ -41,8 +45,8 @@ abstract class BaseBindingFragment<VB : ViewDataBinding> : Fragment(), ItemClick
 
     abstract override fun setLoading(isLoading: Boolean)
 
-    override fun D0() {
-        super.D0()
+    override fun onPause() {
+        super.onPause()
         // D0, J0 and w0 share lastClickTime, so a call within 300 ms of the last accepted change
         // is dropped. For example, a J0 200 ms after w0 does nothing.
         if (clickThrottle) {
@@ -54,8 +58,8 @@ abstract class BaseBindingFragment<VB : ViewDataBinding> : Fragment(), ItemClick
         }
     }
 
-    override fun J0() {
-        super.J0()
+    override fun onResume() {
+        super.onResume()
         if (clickThrottle) {
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastClickTime > CLICK_INTERVAL) {
@@ -89,16 +93,16 @@ abstract class BaseBindingFragment<VB : ViewDataBinding> : Fragment(), ItemClick
             }
     }
 
-    override fun g0(savedInstanceState: Bundle?) {
-        super.g0(savedInstanceState)
-        mContext = k()!!
-        y1(true)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        mContext = activity!!
+        setUserVisibleHint(true)
         initView()
         // Subclasses get setLoading(true) only after initView has run.
         setLoading(true)
     }
 
-    override fun q0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
@@ -107,17 +111,17 @@ abstract class BaseBindingFragment<VB : ViewDataBinding> : Fragment(), ItemClick
         // it.
         bindingView =
             DataBindingUtil.inflate(
-                k()!!.layoutInflater,
+                activity!!.layoutInflater,
                 getLayoutId(),
                 null,
                 false,
             )
-        return bindingView.q()
+        return bindingView.root
     }
 
-    override fun w0(hidden: Boolean) {
-        super.w0(hidden)
-        val shouldBeVisible = !Y()
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        val shouldBeVisible = !isHidden
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastClickTime > CLICK_INTERVAL) {
             lastClickTime = currentTime
@@ -128,6 +132,6 @@ abstract class BaseBindingFragment<VB : ViewDataBinding> : Fragment(), ItemClick
         }
     }
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
     }
 }

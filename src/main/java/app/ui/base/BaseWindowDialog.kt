@@ -20,8 +20,8 @@ abstract class BaseWindowDialog<VB : ViewDataBinding> : BaseBindingDialog<VB>() 
 
     abstract fun getAnimStyle(): Int?
 
-    override fun H1(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.H1(savedInstanceState)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
         dialog.setCancelable(cancelable)
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside)
         val window = dialog.window
@@ -36,47 +36,47 @@ abstract class BaseWindowDialog<VB : ViewDataBinding> : BaseBindingDialog<VB>() 
         return dialog
     }
 
-    override fun L0() {
-        super.L0()
+    override fun onStart() {
+        super.onStart()
         val dm = DisplayMetrics()
-        val display = k()!!.windowManager.defaultDisplay
+        val display = activity!!.windowManager.defaultDisplay
         display.getMetrics(dm)
         // Reapplied each time with width from BaseBindingDialog and the subclass height.
-        F1()!!.window!!.setLayout(width, getHeight())
+        dialog!!.window!!.setLayout(width, getHeight())
     }
 
-    override fun g0(savedInstanceState: Bundle?) {
-        super.g0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // Zero width means the screen could not be measured. The dialog is dismissed and initView
         // never runs.
         if (width == 0 || getHeight() == 0) {
             dismissDialog()
         } else {
-            F1()?.window!!.attributes.dimAmount = dimAmount
+            dialog?.window!!.attributes.dimAmount = dimAmount
             initView()
             setLoading(true)
         }
     }
 
-    override fun q0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         // Window features must be requested before content is set, or the call throws.
-        F1()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Transparent so only the bound layout draws over the dimmed background.
-        F1()?.window?.setBackgroundDrawable(
+        dialog?.window?.setBackgroundDrawable(
             ColorDrawable(Color.TRANSPARENT)
         )
-        bindingView = DataBindingUtil.inflate(k()!!.layoutInflater, getLayoutId(), null, false)
+        bindingView = DataBindingUtil.inflate(activity!!.layoutInflater, getLayoutId(), null, false)
         // S_V2 and above use the insets controller. Older versions fall back to systemUiVisibility
         // flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
-            F1()?.window!!.setDecorFitsSystemWindows(false)
-            val controller = F1()?.window!!.insetsController
+            dialog?.window!!.setDecorFitsSystemWindows(false)
+            val controller = dialog?.window!!.insetsController
             controller?.show(8)
-            F1()?.window!!.insetsController
+            dialog?.window!!.insetsController
                 ?.show(16)
         } else {
             // Below M only the fullscreen layout flag is set.
@@ -88,8 +88,8 @@ abstract class BaseWindowDialog<VB : ViewDataBinding> : BaseBindingDialog<VB>() 
                 } else {
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 }
-            F1()?.window!!.decorView.systemUiVisibility = options
+            dialog?.window!!.decorView.systemUiVisibility = options
         }
-        return bindingView.q()
+        return bindingView.root
     }
 }

@@ -78,6 +78,18 @@ public abstract class AbstractCallSummaryBinding extends ViewDataBinding {
         this.headerView = headerView;
     }
 
+    public AppSettings getAccount() {
+        return mAccount;
+    }
+
+    public ItemClickListener getClickHandler() {
+        return mClickHandler;
+    }
+
+    public CallViewModel getCallViewModel() {
+        return mCallViewModel;
+    }
+
     public abstract void setAccount(AppSettings account);
 
     public abstract void setClickHandler(ItemClickListener clickHandler);

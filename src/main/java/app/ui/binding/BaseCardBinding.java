@@ -7,7 +7,8 @@ import android.widget.ImageView;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.viewmodel.ItemClickListener;
-import app.ui.page.form.model.CoroutineViewModel;
+import ui.viewmodel.CoroutineViewModel;
+import app.home.HomeActivity2;
 import app.settings.AppSettings;
 
 /**
@@ -26,6 +27,7 @@ public abstract class BaseCardBinding extends ViewDataBinding {
     public AppSettings itemData;
     public ItemClickListener clickHandler;
     public CoroutineViewModel cardData;
+    public HomeActivity2 activity;
 
     /**
      * The parameter order differs from the field declaration order. Subclasses must pass views in
@@ -52,7 +54,19 @@ public abstract class BaseCardBinding extends ViewDataBinding {
     /**
      * Abstract, so each subclass decides whether setting a variable marks the binding dirty.
      */
-    public abstract void setItemData(AppSettings ItemData);
-    public abstract void setClickHandler(ItemClickListener ClickHandler);
-    public abstract void setCardData(CoroutineViewModel CardData);
+    public AppSettings getParameter() {
+        return itemData;
+    }
+
+    public ItemClickListener getClickListener() {
+        return clickHandler;
+    }
+
+    public CoroutineViewModel getVm() {
+        return cardData;
+    }
+
+    public abstract void setParameter(AppSettings ItemData);
+    public abstract void setClickListener(ItemClickListener ClickHandler);
+    public abstract void setVm(CoroutineViewModel CardData);
 }

@@ -29,7 +29,7 @@ public abstract class BaseInputFormBinding extends ViewDataBinding {
     public final View labelDivider1;
     public final View labelDivider2;
     public final View labelDivider3;
-    public final View labelDivider4;
+    public final View statusBar;
     // variables
     public ItemClickListener clickHandler;
     public HomeViewModel formData;
@@ -50,7 +50,7 @@ public abstract class BaseInputFormBinding extends ViewDataBinding {
         , View labelDivider1
         , View labelDivider2
         , View labelDivider3
-        , View labelDivider4
+        , View statusBar
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleText = titleText;
@@ -64,7 +64,7 @@ public abstract class BaseInputFormBinding extends ViewDataBinding {
         this.labelDivider1 = labelDivider1;
         this.labelDivider2 = labelDivider2;
         this.labelDivider3 = labelDivider3;
-        this.labelDivider4 = labelDivider4;
+        this.statusBar = statusBar;
     }
     /**
      * Abstract, so each subclass chooses whether setting a variable triggers a rebind.

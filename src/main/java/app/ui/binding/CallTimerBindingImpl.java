@@ -400,20 +400,20 @@ public class CallTimerBindingImpl extends DetailBinding implements ClickListener
         long creditsDirty = 0x1880L & dirtyFlags;
         String creditsValue = creditsDirty != 0L ? "My credits:" + (dataModel != null ? dataModel.getCredits() : 0) : null;
         if ((dirtyFlags & 0x1202L) != 0L) {
-            TextViewBindingAdapter.setText(nameText, nameValue);
+            TextViewBindingAdapter.setText(title, nameValue);
         }
-        // The listeners never change, so they are attached only on a full rebind. actionButton
-        // gets source 2, callButton gets source 3 and rootLayout gets source 1.
+        // The listeners never change, so they are attached only on a full rebind. divider
+        // gets source 2, button gets source 3 and rootLayout gets source 1.
         if ((0x1000L & dirtyFlags) != 0L) {
-            actionButton.setOnClickListener(muteListener);
-            callButton.setOnClickListener(speakerListener);
+            divider.setOnClickListener(muteListener);
+            button.setOnClickListener(speakerListener);
             rootLayout.setOnClickListener(endCallListener);
         }
         if ((dirtyFlags & 0x1301L) != 0L) {
-            TextViewBindingAdapter.setText(phoneText, phoneValue);
+            TextViewBindingAdapter.setText(subtitle, phoneValue);
         }
         if ((0x1220L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(callButton, callButtonText);
+            TextViewBindingAdapter.setText(button, callButtonText);
         }
         if ((0x1210L & dirtyFlags) != 0L) {
             TextViewBindingAdapter.setText(remainingTimeText, remainingTimeValue);
@@ -422,15 +422,15 @@ public class CallTimerBindingImpl extends DetailBinding implements ClickListener
             TextViewBindingAdapter.setText(rateText, rateValue);
         }
         if (creditsDirty != 0L) {
-            TextViewBindingAdapter.setText(creditsText, creditsValue);
+            TextViewBindingAdapter.setText(label, creditsValue);
         }
         if ((0x1240L & dirtyFlags) != 0L) {
             // Both image views load the same URL, so they always show the same picture.
-            BindingAdapters.loadImage(avatarImage, avatarUrlValue);
+            BindingAdapters.loadImage(badge, avatarUrlValue);
             BindingAdapters.loadImage(thumbnail, avatarUrlValue);
         }
         if ((dirtyFlags & 0x1208L) != 0L) {
-            TextViewBindingAdapter.setText(nicknameText, nicknameValue);
+            TextViewBindingAdapter.setText(counter, nicknameValue);
             TextViewBindingAdapter.setText(caption, nicknameValue);
         }
     }
@@ -493,18 +493,18 @@ public class CallTimerBindingImpl extends DetailBinding implements ClickListener
                 , (View) bindings[12]
         );
         // Clearing each bound view's tag removes the layout tag that mapBindings used to find it.
-        this.nameText.setTag(null);
-        this.actionButton.setTag(null);
-        this.phoneText.setTag(null);
-        this.callButton.setTag(null);
+        this.title.setTag(null);
+        this.divider.setTag(null);
+        this.subtitle.setTag(null);
+        this.button.setTag(null);
         this.rootLayout.setTag(null);
         this.remainingTimeText = (TextView) bindings[10];
         this.remainingTimeText.setTag(null);
         this.rateText = (TextView) bindings[8];
         this.rateText.setTag(null);
-        this.creditsText.setTag(null);
-        this.avatarImage.setTag(null);
-        this.nicknameText.setTag(null);
+        this.label.setTag(null);
+        this.badge.setTag(null);
+        this.counter.setTag(null);
         this.thumbnail.setTag(null);
         this.caption.setTag(null);
         setRootTag(root);

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obtevan.ultracall.activity.bean.CountryBean;
 
-import app.ui.listener.CountryClickListener;
+import app.adapter.CountryClickListener;
 
 /**
  * Holds a country row's views and its two bound variables. Both variables stay null until set, and

@@ -108,6 +108,21 @@ public abstract class DetailBinding extends ViewDataBinding {
      * Each setter accepts null to clear its variable; implementations decide whether that triggers
      * a rebind.
      */
+    @Nullable
+    public AppSettings getDataModel() {
+        return mDataModel;
+    }
+
+    @Nullable
+    public ItemClickListener getClickHandler() {
+        return mClickHandler;
+    }
+
+    @Nullable
+    public UserInfoViewModel getStateModel() {
+        return mStateModel;
+    }
+
     public abstract void setDataModel(@Nullable AppSettings model);
 
     public abstract void setClickHandler(@Nullable ItemClickListener clickHandler);

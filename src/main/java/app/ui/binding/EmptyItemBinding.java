@@ -3,43 +3,45 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.common.BindingAdapters;
-import app.common.handler.CountryClickHandler;
+import app.adapter.CountryClickListener;
 import com.obtevan.ultracall.activity.bean.EmptyItemBean;
 import com.obtevan.ultracall.tools.empty.EmptyLayout;
 
 public class EmptyItemBinding extends EmptyLayoutBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
 
-    public EmptyItemBinding(b.k.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, v(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public EmptyItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    public EmptyItemBinding(b.k.e_2 bindingComponent, View root, Object[] bindings) {
-        // Local field count 1 covers only emptyItem, under id 0 in setEmptyItem and w().
+    public EmptyItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Local field count 1 covers only emptyItem, under id 0 in setEmptyItem and onFieldChange().
         super(bindingComponent, root, 1
             , (EmptyLayout) bindings[0]
             );
         this.emptyLayout.setTag(null);
-        F(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * 0x8 is inside mask 0xd, so the first pass applies the height.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -49,13 +51,13 @@ public class EmptyItemBinding extends EmptyLayoutBinding  {
     }
 
     @Override
-    public boolean G(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (8 == variableId) {
             setEmptyItem((EmptyItemBean) variable);
         }
         else if (12 == variableId) {
-            setClickHandler((CountryClickHandler) variable);
+            setClickHandler((CountryClickListener) variable);
         }
         else {
             variableSet = false;
@@ -64,23 +66,23 @@ public class EmptyItemBinding extends EmptyLayoutBinding  {
     }
 
     public void setEmptyItem(EmptyItemBean EmptyItem) {
-        J(0, EmptyItem);
+        updateRegistration(0, EmptyItem);
         this.mEmptyItem = EmptyItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(8);
-        super.B();
+        super.requestRebind();
     }
     /**
-     * Stores the handler only. It sets no dirty bit, and k() never reads it.
+     * Stores the handler only. It sets no dirty bit, and executeBindings() never reads it.
      */
-    public void setClickHandler(CountryClickHandler ClickHandler) {
+    public void setClickHandler(CountryClickListener ClickHandler) {
         this.mClickHandler = ClickHandler;
     }
 
     @Override
-    public boolean w(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeEmptyItem((EmptyItemBean) object, fieldId);
@@ -108,7 +110,7 @@ public class EmptyItemBinding extends EmptyLayoutBinding  {
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.common.handler.CountryClickHandler;
+import app.adapter.CountryClickListener;
 import com.obtevan.ultracall.activity.bean.EmptyItemBean;
 import com.obtevan.ultracall.tools.empty.EmptyLayout;
 
@@ -18,7 +18,7 @@ public abstract class EmptyLayoutBinding extends ViewDataBinding {
 
     public EmptyItemBean mEmptyItem;
 
-    public CountryClickHandler mClickHandler;
+    public CountryClickListener mClickHandler;
 
     public EmptyLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
         , EmptyLayout emptyLayout

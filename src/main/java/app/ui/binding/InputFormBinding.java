@@ -3,15 +3,16 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.viewmodel.ItemClickListener;
-import app.ui.event.click.ClickListener;
+import app.callback.ClickListener;
 import ui.viewmodel.HomeViewModel;
 
 public class InputFormBinding extends BaseInputFormBinding implements ClickListener.ClickHandler {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 5 to 11 are filled by view id. Slots 0 to 4 are the views given click listeners below.
      */
@@ -33,13 +34,13 @@ public class InputFormBinding extends BaseInputFormBinding implements ClickListe
     public final android.view.View.OnClickListener mCallback3;
     public final android.view.View.OnClickListener mCallback4;
 
-    public InputFormBinding(b.k.e_2 bindingComponent, View root) {
+    public InputFormBinding(DataBindingComponent bindingComponent, View root) {
         // 12 is the array length, covering slots 0 to 11.
-        this(bindingComponent, root, v(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    public InputFormBinding(b.k.e_2 bindingComponent, View root, Object[] bindings) {
-        // Local field count 0: nothing is observed, and w() always returns false. Arguments bind
-        // by position, so labelDivider3 takes slot 8 and labelDivider4 takes slot 7.
+    public InputFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Local field count 0: nothing is observed, and onFieldChange() always returns false. Arguments bind
+        // by position, so labelDivider3 takes slot 8 and statusBar takes slot 7.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[4]
             , (android.widget.Button) bindings[3]
@@ -59,28 +60,29 @@ public class InputFormBinding extends BaseInputFormBinding implements ClickListe
         this.iconImage.setTag(null);
         this.rootLayout.setTag(null);
         this.submitButton.setTag(null);
-        F(root);
+        setRootTag(root);
         // listeners
         mCallback2 = new ClickListener(this, 2);
         mCallback1 = new ClickListener(this, 1);
         mCallback5 = new ClickListener(this, 5);
         mCallback3 = new ClickListener(this, 3);
         mCallback4 = new ClickListener(this, 4);
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * 0x4 is the only bit k() tests. It attaches the click listeners on the first pass.
+     * 0x4 is the only bit executeBindings() tests. It attaches the click listeners on the first pass.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -93,7 +95,7 @@ public class InputFormBinding extends BaseInputFormBinding implements ClickListe
      * Accepts variable ids 12 and 17. Any other id returns false.
      */
     @Override
-    public boolean G(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (12 == variableId) {
             setClickHandler((ItemClickListener) variable);
@@ -108,7 +110,7 @@ public class InputFormBinding extends BaseInputFormBinding implements ClickListe
     }
 
     /**
-     * Sets 0x2, which k() never tests. No rebind is needed, because handleClick reads clickHandler
+     * Sets 0x2, which executeBindings() never tests. No rebind is needed, because onClick reads clickHandler
      * on each click.
      */
     @Override
@@ -118,10 +120,10 @@ public class InputFormBinding extends BaseInputFormBinding implements ClickListe
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(12);
-        super.B();
+        super.requestRebind();
     }
     /**
-     * Stores the value only. It marks nothing dirty, and k() never reads formData.
+     * Stores the value only. It marks nothing dirty, and executeBindings() never reads formData.
      */
     @Override
     public void setFormData(HomeViewModel FormData) {
@@ -129,7 +131,7 @@ public class InputFormBinding extends BaseInputFormBinding implements ClickListe
     }
 
     @Override
-    public boolean w(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -137,7 +139,7 @@ public class InputFormBinding extends BaseInputFormBinding implements ClickListe
      * The only work is attaching listeners on the initial pass. Later passes just clear the mask.
      */
     @Override
-    public void k() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -154,7 +156,7 @@ public class InputFormBinding extends BaseInputFormBinding implements ClickListe
     }
     // callback impls
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // All five source ids call the same onClick. A null clickHandler drops the click.
         boolean callbackHandler = false;
         switch(sourceId) {

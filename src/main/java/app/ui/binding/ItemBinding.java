@@ -40,7 +40,7 @@ public abstract class ItemBinding extends ViewDataBinding {
     public final ImageView arrow;
 
     @NonNull
-    public final View badge;
+    public final View statusBar;
 
     @NonNull
     public final View footer;
@@ -56,7 +56,7 @@ public abstract class ItemBinding extends ViewDataBinding {
      */
     public ItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, View divider, TextView title,
                        LinearLayout container, TextView subtitle,
-                       View spacer, ImageView arrow, View badge, View footer
+                       View spacer, ImageView arrow, View statusBar, View footer
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
@@ -66,8 +66,18 @@ public abstract class ItemBinding extends ViewDataBinding {
         this.subtitle = subtitle;
         this.spacer = spacer;
         this.arrow = arrow;
-        this.badge = badge;
+        this.statusBar = statusBar;
         this.footer = footer;
+    }
+
+    @Nullable
+    public VersionViewModel getTextViewModel() {
+        return mTextViewModel;
+    }
+
+    @Nullable
+    public ItemClickListener getClickHandler() {
+        return mClickHandler;
     }
 
     public abstract void setTextViewModel(@Nullable VersionViewModel viewModel);

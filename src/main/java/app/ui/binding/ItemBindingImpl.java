@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.R;
-import app.ui.click.ClickListener;
+import app.callback.ClickListener;
 import app.ui.viewmodel.ItemClickListener;
 import ui.viewmodel.VersionViewModel;
 
@@ -39,9 +39,9 @@ public class ItemBindingImpl extends ItemBinding implements ClickListener.ClickH
         sViewsWithIds.put(R.id.top_divider, 4);
         sViewsWithIds.put(R.id.bottom_divider, 5);
         sViewsWithIds.put(R.id.container, 6);
-        sViewsWithIds.put(R.id.title, 7);
+        sViewsWithIds.put(R.id.icon, 7);
         sViewsWithIds.put(R.id.spacer, 8);
-        sViewsWithIds.put(R.id.icon, 9);
+        sViewsWithIds.put(R.id.title, 9);
     }
     @NonNull
     public final ConstraintLayout rootLayout;

@@ -5,25 +5,29 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.common.BindingAdapters;
 import app.common.binding.image.ImageStyle;
 import app.ui.viewmodel.ItemClickListener;
-import app.ui.event.click.ClickListener;
+import app.callback.ClickListener;
 import app.viewmodel.TokenViewModel;
 import app.settings.AppSettings;
 
 /**
- * Binds one call item. Setters and observed changes OR bits into mDirtyFlags, and k() rebinds only
+ * Binds one call item. Setters and observed changes OR bits into mDirtyFlags, and executeBindings() rebinds only
  * the view groups whose bits are set. The bit meanings are listed in the flag mapping at the end
  * of the class.
  */
 public class ItemCallBinding extends CallItemBinding  implements ClickListener.ClickHandler {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     static {
         // Slots 15 to 24 are filled by view id. Each slot number must match the bindings[] index
@@ -54,12 +58,12 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
     public final android.view.View.OnClickListener mCallback8;
     public final android.view.View.OnClickListener mCallback3;
 
-    public ItemCallBinding(b.k.e_2 bindingComponent, View root) {
+    public ItemCallBinding(DataBindingComponent bindingComponent, View root) {
         // 25 is the array length, covering slots 0 to 24, and 24 is the highest index read below.
-        this(bindingComponent, root, v(bindingComponent, root, 25, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
     }
-    public ItemCallBinding(b.k.e_2 bindingComponent, View root, Object[] bindings) {
-        // The 4 is the local field count and matches ids 0 to 3 routed in w(). Arguments bind by
+    public ItemCallBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 4 is the local field count and matches ids 0 to 3 routed in onFieldChange(). Arguments bind by
         // position, so their order must follow the superclass parameter list, not the slot
         // numbers.
         super(bindingComponent, root, 4
@@ -104,10 +108,10 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
         this.timeAction.setTag(null);
         this.avatarImage.setTag(null);
         this.subtitleText.setTag(null);
-        F(root);
+        setRootTag(root);
         // listeners
         mCallback1 = new ClickListener(this, 1);
-        // Ids 1 to 8 come back as sourceId in handleClick. Every id currently calls the same
+        // Ids 1 to 8 come back as sourceId in onClick. Every id currently calls the same
         // clickHandler.onClick.
         mCallback5 = new ClickListener(this, 5);
         mCallback4 = new ClickListener(this, 4);
@@ -117,26 +121,27 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
         mCallback8 = new ClickListener(this, 8);
         mCallback3 = new ClickListener(this, 3);
         // The field starts at all ones, but this call overwrites it with 0x100 before the first
-        // k(). Every group mask tested in k() contains 0x100, so the first pass binds everything.
-        markDirty();
+        // executeBindings(). Every group mask tested in executeBindings() contains 0x100, so the first pass binds everything.
+        invalidateAll();
     }
 
     /**
      * Assigns the mask instead of ORing into it, so any pending bits are replaced by 0x100. No
      * work is lost, because 0x100 alone triggers every group.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x100L;
         }
-        B();
+        requestRebind();
     }
 
     /**
-     * Reports pending work while any dirty bit remains, including bits that k() never tests.
+     * Reports pending work while any dirty bit remains, including bits that executeBindings() never tests.
      */
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -150,16 +155,16 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
      * variable was not taken.
      */
     @Override
-    public boolean G(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (17 == variableId) {
             setViewModel((TokenViewModel) variable);
         }
         else if (12 == variableId) {
-            setClickHandler((ItemClickListener) variable);
+            setClickListener((ItemClickListener) variable);
         }
         else if (1 == variableId) {
-            setCallInfo((AppSettings) variable);
+            setPresenter((AppSettings) variable);
         }
         else {
             variableSet = false;
@@ -178,33 +183,33 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(17);
-        super.B();
+        super.requestRebind();
     }
     /**
-     * 0x20 is tested by no group in k(). Nothing is rebound, because handleClick reads
+     * 0x20 is tested by no group in executeBindings(). Nothing is rebound, because onClick reads
      * clickHandler when the click happens.
      */
     @Override
-    public void setClickHandler(ItemClickListener ClickHandler) {
+    public void setClickListener(ItemClickListener ClickHandler) {
         this.clickHandler = ClickHandler;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(12);
-        super.B();
+        super.requestRebind();
     }
     /**
-     * The 3 is the local field id that w() routes to onChangeCallInfo.
+     * The 3 is the local field id that onFieldChange() routes to onChangeCallInfo.
      */
     @Override
-    public void setCallInfo(AppSettings CallInfo) {
-        J(3, CallInfo);
+    public void setPresenter(AppSettings CallInfo) {
+        updateRegistration(3, CallInfo);
         this.callInfo = CallInfo;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(1);
-        super.B();
+        super.requestRebind();
     }
 
     /**
@@ -212,7 +217,7 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
      * ids return false.
      */
     @Override
-    public boolean w(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeCountData((MutableLiveData<Integer>) object, fieldId);
@@ -226,7 +231,7 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
         return false;
     }
     /**
-     * Local field 0 holds the status LiveData from k(). Only fieldId 0 marks it dirty; any other
+     * Local field 0 holds the status LiveData from executeBindings(). Only fieldId 0 marks it dirty; any other
      * fieldId is ignored.
      */
     public final boolean onChangeCountData(MutableLiveData<Integer> CountData, int fieldId) {
@@ -288,7 +293,7 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
      * for the next pass instead of being cleared by this one.
      */
     @Override
-    public void k() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -317,11 +322,11 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
                     if ((viewModel) != (null)) {
                         tokenStatus = viewModel.getTokenStatus();
                     }
-                    // Index 0 must match case 0 in w(). A null viewModel still passes through
+                    // Index 0 must match case 0 in onFieldChange(). A null viewModel still passes through
                     // here, with a null LiveData.
-                    I(0, tokenStatus);
+                    updateLiveDataRegistration(0, tokenStatus);
 
-                    int tokenStatusValue = ViewDataBinding.C(tokenStatus != null ? tokenStatus.getValue() : null);
+                    int tokenStatusValue = ViewDataBinding.safeUnbox(tokenStatus != null ? tokenStatus.getValue() : null);
                     boolean tokenStatusIsOne = tokenStatusValue == 1;
                     boolean tokenStatusIsZero = tokenStatusValue == 0;
                 if((dirtyFlags & 0x111L) != 0) {
@@ -348,17 +353,17 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
                 // Status 1 picks the first drawable and color for the time views. Status 0 picks
                 // the first pair for the label views. Any other value, for example 2, takes the
                 // second choice for both.
-                timeBackgroundDrawable = b.b.b.a.a.d(this.timeBackground.getContext(), tokenStatusIsOne ? 2131165287 : 2131165286);
+                timeBackgroundDrawable = AppCompatResources.getDrawable(this.timeBackground.getContext(), tokenStatusIsOne ? 2131165287 : 2131165286);
 
                 timeTextColor = tokenStatusIsOne ?
-                    ViewDataBinding.p(this.timeText, 2131034172)
-                    : ViewDataBinding.p(this.timeText, 2131034179);
+                    ViewDataBinding.getColorFromResource(this.timeText, 2131034172)
+                    : ViewDataBinding.getColorFromResource(this.timeText, 2131034179);
 
-                labelBackgroundDrawable = b.b.b.a.a.d(this.labelBackground.getContext(), tokenStatusIsZero ? 2131165285 : 2131165284);
+                labelBackgroundDrawable = AppCompatResources.getDrawable(this.labelBackground.getContext(), tokenStatusIsZero ? 2131165285 : 2131165284);
 
                 labelTextColor = tokenStatusIsZero ?
-                    ViewDataBinding.p(this.labelText, 2131034172)
-                    : ViewDataBinding.p(this.labelText, 2131034179);
+                    ViewDataBinding.getColorFromResource(this.labelText, 2131034172)
+                    : ViewDataBinding.getColorFromResource(this.labelText, 2131034179);
 
             }
 
@@ -368,7 +373,7 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
                     if ((viewModel) != (null)) {
                         token = viewModel.getToken();
                     }
-                    I(1, token);
+                    updateLiveDataRegistration(1, token);
 
                     if ((token) != (null)) {
                         tokenDataValue = token.getValue();
@@ -400,7 +405,7 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
                     if ((viewModel) != (null)) {
                         message = viewModel.getMessage();
                     }
-                    I(2, message);
+                    updateLiveDataRegistration(2, message);
 
                     if ((message) != (null)) {
                         messageDataValue = message.getValue();
@@ -450,28 +455,28 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
         // Each view group is written only when its bit is set. The defaults above (null, 0) are
         // never applied to a group that is not dirty.
         if ((dirtyFlags & 0x111L) != 0) {
-            b.k.o.b_2.a(this.labelBackground, labelBackgroundDrawable);
+            ViewBindingAdapter.setBackground(this.labelBackground, labelBackgroundDrawable);
             this.labelText.setTextColor(labelTextColor);
             this.timeText.setTextColor(timeTextColor);
-            b.k.o.b_2.a(this.timeBackground, timeBackgroundDrawable);
+            ViewBindingAdapter.setBackground(this.timeBackground, timeBackgroundDrawable);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            b.k.o.c_2.b(this.countText, countString);
+            TextViewBindingAdapter.setText(this.countText, countString);
         }
         if ((dirtyFlags & 0x112L) != 0) {
-            b.k.o.c_2.b(this.tokenText, tokenDataValue);
+            TextViewBindingAdapter.setText(this.tokenText, tokenDataValue);
             this.tokenText.setVisibility(tokenTextVisibility);
         }
         if ((dirtyFlags & 0x114L) != 0) {
             BindingAdapters.loadImage(this.avatarImage, messageDataValue, null, null, ImageStyle.Shape.CIRCLE, null, null, null, null);
         }
         if ((dirtyFlags & 0x148L) != 0) {
-            b.k.o.c_2.b(this.subtitleText, subtitleString);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitleString);
         }
     }
     // callback impls
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // A null clickHandler drops the click with no other effect.
         boolean callbackHandler = false;
         switch(sourceId) {

@@ -48,6 +48,16 @@ public abstract class LoadingBinding extends ViewDataBinding {
         this.separator = separator;
     }
 
+    @Nullable
+    public CallRecordsViewModel getLoadingViewModel() {
+        return mViewModel;
+    }
+
+    @Nullable
+    public ItemClickListener getClickHandler() {
+        return mClickHandler;
+    }
+
     public abstract void setClickHandler(@Nullable ItemClickListener clickHandler);
 
     public abstract void setLoadingViewModel(@Nullable CallRecordsViewModel viewModel);

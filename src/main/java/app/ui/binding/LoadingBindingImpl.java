@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
-import app.ui.click.ClickListener;
+import app.callback.ClickListener;
 import app.ui.viewmodel.ItemClickListener;
 import app.viewmodel.CallRecordsViewModel;
 import com.victor.loading.rotate.RotateLoading;

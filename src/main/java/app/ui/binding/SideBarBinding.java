@@ -29,7 +29,7 @@ public abstract class SideBarBinding extends ViewDataBinding {
     public final RecyclerView list;
 
     @NonNull
-    public final View topDivider;
+    public final View statusBar;
 
     @NonNull
     public final View bottomDivider;
@@ -47,14 +47,24 @@ public abstract class SideBarBinding extends ViewDataBinding {
      * the subclass uses, and SideBarBindingImpl passes 0.
      */
     public SideBarBinding(Object _bindingComponent, View _root, int _localFieldCount, SideLetterBar sideBar,
-                          ImageView icon, RecyclerView list, View topDivider, View bottomDivider, TextView hint) {
+                          ImageView icon, RecyclerView list, View statusBar, View bottomDivider, TextView hint) {
         super(_bindingComponent, _root, _localFieldCount);
         this.sideBar = sideBar;
         this.icon = icon;
         this.list = list;
-        this.topDivider = topDivider;
+        this.statusBar = statusBar;
         this.bottomDivider = bottomDivider;
         this.hint = hint;
+    }
+
+    @Nullable
+    public CountryViewModel getSideBarViewModel() {
+        return mSideBarViewModel;
+    }
+
+    @Nullable
+    public ItemClickListener getClickHandler() {
+        return mClickHandler;
     }
 
     public abstract void setSideBarViewModel(@Nullable CountryViewModel viewModel);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
 import app.country.viewmodel.CountryViewModel;
-import app.ui.click.ClickListener;
+import app.callback.ClickListener;
 import app.ui.viewmodel.ItemClickListener;
 import com.obtevan.weight_lib.SideLetterBar;
 

@@ -9,4 +9,8 @@ interface ItemClickListener : View.OnClickListener {
     fun setLoading(status: Boolean)
 
     override fun onClick(v: View?)
+
+    fun onLeftClick(v: View) {}
+
+    fun onRightClick(v: View) {}
 }

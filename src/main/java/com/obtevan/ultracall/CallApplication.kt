@@ -5,10 +5,10 @@ import android.os.Environment
 import androidx.multidex.MultiDexApplication
 import com.alibaba.android.arouter.launcher.ARouter
 import app.common.ActivityStack
-import com.app.base.util.Tracker
-import com.app.base.util.log
-import com.app.base.util.logTagged
-import app.di.AppModules
+import app.common.Tracker
+import app.common.log
+import app.common.logTagged
+import app.di.allModules
 import com.getkeepsafe.relinker.ReLinker
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
@@ -19,8 +19,9 @@ import com.twilio.voice.LogLevel
 import com.twilio.voice.LogModule
 import com.twilio.voice.Voice
 import com.obtevan.ultracall.tools.AppOpenManager
-import org.koin.android.ext.android.startKoin
-import org.koin.android.logger.AndroidLogger
+import org.koin.core.context.startKoin
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
 
 class CallApplication : MultiDexApplication() {
 
@@ -55,7 +56,7 @@ class CallApplication : MultiDexApplication() {
 
 
   fun initDependencies() {
-    startKoin(applicationContext, AppModules.modules, logger = AndroidLogger())
+    startKoin { androidContext(this@CallApplication); androidLogger(); modules(allModules) }
   }
 
   fun disableLogs() {
@@ -88,7 +89,7 @@ class CallApplication : MultiDexApplication() {
 
   override fun onTerminate() {
     super.onTerminate()
-    ARouter.getInstance().c()
+    ARouter.getInstance().destroy()
   }
 
   /**
@@ -100,7 +101,7 @@ class CallApplication : MultiDexApplication() {
       initMmkv(context)
     } catch (e: UnsatisfiedLinkError) {
       // Retry with ReLinker loading the native library
-      initMmkv(context, MMKV.LibLoader(context::loadNativeLibrary))
+      initMmkv(context, MMKV.LibLoader { context.loadNativeLibrary(it) })
     }
   }
 

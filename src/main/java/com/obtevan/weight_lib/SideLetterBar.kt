@@ -23,7 +23,7 @@ class SideLetterBar : View {
         this.listener = listener
     }
 
-    interface OnLetterChangedListener {
+    fun interface OnLetterChangedListener {
         fun onLetterChanged(letter: String)
     }
 

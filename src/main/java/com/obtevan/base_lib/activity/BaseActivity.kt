@@ -14,8 +14,8 @@ import app.common.UiUtils
 import app.common.getColor
 import app.databinding.ActivityBaseBinding
 import app.ui.viewmodel.ItemClickListener
-import c.e.a.b_2
-import c.e.a.h_2
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 import com.alibaba.android.arouter.launcher.ARouter
 import com.obtevan.base_lib.R
 import com.obtevan.weight_lib.toolbar.CommonToolBar
@@ -25,6 +25,7 @@ import com.obtevan.weight_lib.toolbar.CommonToolBar
  */
 abstract class BaseActivity<VB : ViewDataBinding> : FragmentActivity(), ItemClickListener {
     lateinit var bindingView: VB
+    val binding: VB get() = bindingView
     /**
      * Stays null when isToolbarLayoutEnabled is false; toolbar is only set in the toolbar branch
      * too.
@@ -41,8 +42,7 @@ abstract class BaseActivity<VB : ViewDataBinding> : FragmentActivity(), ItemClic
         get() = true
 
     //是否设置在沉浸式中的toolbar，默认打开
-    open val isToolbarLayoutEnabled: Boolean
-        get() = true
+    open fun isToolbarLayoutEnabled(): Boolean = true
 
 
     //设置底部菜单颜色
@@ -58,7 +58,7 @@ abstract class BaseActivity<VB : ViewDataBinding> : FragmentActivity(), ItemClic
         // filled when subclasses use them there.
         ARouter.getInstance().inject(this)
         // Must come before initViews: bindingView is lateinit and is only assigned here.
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         initViews()
         if (isStatusBarEnabled) {
             setLoading(true)
@@ -68,7 +68,7 @@ abstract class BaseActivity<VB : ViewDataBinding> : FragmentActivity(), ItemClic
     /**
      * @return 获取属于该子Activity的布局ID
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     /**
      * set contentView when activity onCreate，default set activity_base layout as base_layout
@@ -78,7 +78,7 @@ abstract class BaseActivity<VB : ViewDataBinding> : FragmentActivity(), ItemClic
     override fun setContentView(layoutResID: Int) {
         // Read during onCreate before initViews, so an override cannot rely on anything initViews
         // sets up.
-        if (isToolbarLayoutEnabled) {
+        if (isToolbarLayoutEnabled()) {
             baseBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.activity_base, null, false)
             baseBinding!!.baseLayout.setFitsSystemWindows(true)
             // Inflated with no parent, so the root's XML layout params are dropped; explicit
@@ -100,7 +100,9 @@ abstract class BaseActivity<VB : ViewDataBinding> : FragmentActivity(), ItemClic
                 )
             }
             toolbar = baseBinding!!.toolbar
-            h_2.i0(this).M(false).C(b_2.FLAG_SHOW_BAR).D()
+            toolbar!!.leftListener = { onLeftClick(it) }
+            toolbar!!.rightListener = { onRightClick(it) }
+            ImmersionBar.with(this).fitsSystemWindows(false).hideBar(BarHide.FLAG_SHOW_BAR).init()
         } else {
             bindingView = DataBindingUtil.inflate(LayoutInflater.from(this), layoutResID, null, false)
             this.window.setContentView(bindingView.root)
@@ -109,7 +111,7 @@ abstract class BaseActivity<VB : ViewDataBinding> : FragmentActivity(), ItemClic
                     bindingView.root.height
                 )
             }
-            h_2.i0(this).M(false).C(b_2.FLAG_SHOW_BAR).D()
+            ImmersionBar.with(this).fitsSystemWindows(false).hideBar(BarHide.FLAG_SHOW_BAR).init()
         }
         this.window.navigationBarColor = navigationBarColor
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -120,6 +122,11 @@ abstract class BaseActivity<VB : ViewDataBinding> : FragmentActivity(), ItemClic
      * init data views or add listener here
      */
     abstract fun initViews()
+
+    /** Screens take the loading call under either name; loadData is what setLoading hands on to. */
+    override fun setLoading(status: Boolean) = loadData(status)
+
+    open fun loadData(isRefresh: Boolean) {}
 
     /**
      * Back, like the toolbar's left click, goes through finishActivity so subclasses override one
@@ -140,7 +147,7 @@ abstract class BaseActivity<VB : ViewDataBinding> : FragmentActivity(), ItemClic
     /**
      * @param v the onClick view
      */
-    override fun onClick(v: View) {}
+    override fun onClick(v: View?) {}
 
     override fun onLeftClick(v: View) {
         finishActivity()

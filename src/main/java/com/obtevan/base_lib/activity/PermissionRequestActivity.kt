@@ -6,8 +6,8 @@ import android.os.Bundle
 import androidx.core.app.ActivityCompat
 import app.common.PermissionUtils
 import app.permission.PermissionCallback
-import c.e.a.b_2
-import c.e.a.h_2
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 import com.obtevan.base_lib.R
 
 /**
@@ -24,7 +24,7 @@ class PermissionRequestActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_request_permission)
 
-        h_2.i0(this).M(false).b0(true).C(b_2.FLAG_SHOW_BAR).D()
+        ImmersionBar.with(this).fitsSystemWindows(false).statusBarDarkFont(true).hideBar(BarHide.FLAG_SHOW_BAR).init()
        val bundle = this.intent.extras
         if (bundle != null) {
             permissions = bundle.getStringArray(EXTRA_PERMISSIONS)

@@ -3,7 +3,7 @@ package com.obtevan.ultracall.activity
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.base.util.StatusBarHelper
+import app.statusbar.StatusBarUtils as StatusBarHelper
 import app.common.UiUtils
 import com.app.main.databinding.H5Binding
 import com.gyf.immersionbar.ImmersionBar
@@ -32,7 +32,7 @@ class H5Activity : BaseActivity<H5Binding>() {
   override fun initViews() {
     binding.statusBar.layoutParams.height =
       StatusBarHelper.getStatusBarHeight(binding.statusBar.context)
-    ImmersionBar.with(this).d0(binding.statusBar).init()
+    ImmersionBar.with(this).statusBarView(binding.statusBar).init()
     binding.lifecycleOwner = this
     binding.activity = this
     // JavaScript and DOM storage are enabled for the page. Media still needs a user gesture to

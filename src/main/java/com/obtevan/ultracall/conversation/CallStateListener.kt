@@ -1,7 +1,7 @@
 package com.obtevan.ultracall.conversation
 
 import app.common.ActivityStack
-import app.module.base.common.printLog
+import app.common.printLog
 import app.call.SpeakerController
 import com.twilio.voice.Call
 import com.twilio.voice.CallException

@@ -9,10 +9,10 @@ import android.media.AudioManager
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.common.ActivityStack
-import app.module.base.common.isNotNullText
-import app.module.base.common.log
-import app.module.base.common.printLog
-import app.module.base.common.toJson
+import app.common.isNotNullText
+import app.common.log
+import app.common.printLog
+import app.common.toJson
 import app.call.CallBuilder
 import app.call.SpeakerController
 import app.settings.AppSettings
@@ -34,6 +34,20 @@ import kotlin.NoWhenBranchMatchedException
  *@Description:打电话工具
  */
 object CallUtils {
+
+    /** The callers reach this object as CallUtils.instance too. */
+    val instance: CallUtils get() = this
+
+    // The names the screens call: attach and detach pair initialize and releaseAudio, release
+    // and resume unregister and register the receiver, refresh registers the FCM token again.
+    fun attach(activity: FragmentActivity) = initialize(activity)
+    fun detach(activity: FragmentActivity) = releaseAudio(activity)
+    fun release() = unregisterReceiver()
+    fun resume() = registerReceiver()
+    fun refresh() = fetchFcmToken()
+    fun reset() { disconnectCall() }
+    fun isReady() = isRegistered()
+    fun isCallEnabled() = isRegistered()
 
     /**
      * Passes the invite and notification id stored by the last handleIntent call to
@@ -298,9 +312,9 @@ object CallUtils {
     /**
      * Replaces any earlier callbacks and returns this object for chaining.
      */
-    fun setCallBack(callBack: CallBuilder.CallCallbacks.() -> Unit): CallUtils {
+    fun setCallBacks(callbacks: CallBuilder.CallCallbacks.() -> Unit): CallUtils {
         val currentCallback = CallBuilder()
-        currentCallback.configure(callBack)
+        currentCallback.configure(callbacks)
         this.callbackHolder = currentCallback
         return this
     }
@@ -318,6 +332,9 @@ object CallUtils {
     }
 
     fun cancelCall(){
+        // handleIntent has already dropped the invite; its notification goes as well.
+        pendingCallInvite = null
+        notificationManager?.cancel(notificationId)
     }
 
     var registered: Boolean = false

@@ -1,6 +1,6 @@
 package com.obtevan.ultracall.conversation
 
-import app.module.base.common.printLog
+import app.common.printLog
 import com.twilio.voice.RegistrationException
 import com.twilio.voice.RegistrationListener
 import com.obtevan.ultracall.activity.bean.CallErrorBean
@@ -16,7 +16,7 @@ public class RegistrationCallback : RegistrationListener {
             // Lets CallUtils.connectCall dial. "reg success" is posted on the "initState" channel.
             CallUtils.registered = true
             com.jeremyliao.liveeventbus.LiveEventBus
-                .get("initState")
+                .get<String>("initState")
                 .post("reg success")
         }
     }
@@ -32,7 +32,7 @@ public class RegistrationCallback : RegistrationListener {
             CallUtils.registrationErrorCount++
             if (CallUtils.registrationErrorCount >= 10) {
                 com.jeremyliao.liveeventbus.LiveEventBus
-                    .get("initState")
+                    .get<String>("initState")
                     .post("reg error")
                 // On the tenth error "reg error" is posted and the count restarts. Otherwise,
                 // codes 20104 and 31400 post "20104".
@@ -40,11 +40,11 @@ public class RegistrationCallback : RegistrationListener {
 
             } else if (error.errorCode == 20104 || error.errorCode == 31400) {
                 com.jeremyliao.liveeventbus.LiveEventBus
-                    .get("initState")
+                    .get<String>("initState")
                     .post("20104")
             } else {
                 com.jeremyliao.liveeventbus.LiveEventBus
-                    .get("initState")
+                    .get<String>("initState")
                     .post("reg error")
             }
             // onFailure is called for every error, whichever message was posted.

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.media.AudioManager
 
 import app.common.ActivityStack
-import com.app.base.common.log
+import app.common.log
 import app.call.SpeakerController
 
 class HeadsetReceiver: BroadcastReceiver() {

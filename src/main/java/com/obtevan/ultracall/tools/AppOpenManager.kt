@@ -18,8 +18,8 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 
 import app.ads.AnalyticsLogger
 import app.common.ActivityStack
-import com.app.base.common.log
-import com.app.base.common.toJson
+import app.common.log
+import app.common.toJson
 
 import com.obtevan.ultracall.CallApplication
 import com.obtevan.ultracall.activity.ad_activity.InterstitialAdActivity
@@ -33,6 +33,9 @@ import java.util.Date
  * moving to the foreground.
  */
 object AppOpenManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
+
+    /** The callers reach this object as AppOpenManager.instance too. */
+    val instance: AppOpenManager get() = this
 
     private var application: CallApplication? = null
     private var appOpenAd: AppOpenAd? = null

@@ -2,8 +2,8 @@ package com.obtevan.ultracall.activity.ad_activity
 
 import android.content.Intent
 import app.common.ActivityStack
-import com.app.base.util.log
-import com.app.base.util.toJson
+import app.common.log
+import app.common.toJson
 import app.ads.AdManager
 import app.ads.AnalyticsLogger
 import app.ui.binding.BaseBinding

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.app.base.util.StatusBarHelper
+import app.statusbar.StatusBarUtils as StatusBarHelper
 import app.common.UiUtils
-import com.app.base.util.log
+import app.common.log
 import app.ads.AdManager
 import app.ads.AnalyticsLogger
 import com.app.main.databinding.NativeAdBinding
@@ -19,7 +19,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.obtevan.base_lib.activity.BaseActivity
 import com.obtevan.ultracall.R
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NativeAdActivity : BaseActivity<NativeAdBinding>() {
     val viewModel: ProfileViewModel by viewModel()
@@ -34,7 +34,7 @@ class NativeAdActivity : BaseActivity<NativeAdBinding>() {
     override fun initViews() {
         binding.statusBar.layoutParams.height =
             StatusBarHelper.getStatusBarHeight(binding.statusBar.context)
-        ImmersionBar.with(this).f0().init()
+        ImmersionBar.with(this).transparentStatusBar().init()
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
         binding.settings = AppSettings
@@ -121,7 +121,7 @@ class NativeAdActivity : BaseActivity<NativeAdBinding>() {
             adManager.appOpenAd?.destroy()
             adManager. clearInterstitialAd()
             adManager. clearAppOpenAd()
-            LiveEventBus.get("up_credits").post(true)
+            LiveEventBus.get<Boolean>("up_credits").post(true)
         }
     }
 

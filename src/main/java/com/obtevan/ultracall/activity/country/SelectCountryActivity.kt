@@ -4,12 +4,12 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import c.e.a.h_2
-import app.modules.base.adapter.CountryAdapter
-import app.modules.base.adapter.CountryClickListener
-import app.modules.base.common.ClickUtils
-import app.modules.base.common.StatusBarUtils
-import app.modules.base.common.getIndexLetter
+import com.gyf.immersionbar.ImmersionBar
+import app.adapter.CountryAdapter
+import app.adapter.CountryClickListener
+import app.common.ClickUtils
+import app.statusbar.StatusBarUtils
+import app.common.getIndexLetter
 import app.ui.binding.SideBarBinding
 import app.country.viewmodel.CountryViewModel
 import app.settings.AppSettings
@@ -47,7 +47,7 @@ class SelectCountryActivity : BaseActivity<SideBarBinding>(),
 
     override fun initViews() {
         bindingView.statusBar.layoutParams.height = StatusBarUtils.statusBarHeight(bindingView.statusBar.context)
-        h_2.i0(this@SelectCountryActivity).f0().D()
+        ImmersionBar.with(this@SelectCountryActivity).transparentStatusBar().init()
         bindingView.sideBarViewModel = countryViewModel
         bindingView.lifecycleOwner = this
         bindingView.clickHandler = this

@@ -4,27 +4,26 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import app.core.base.utils.StatusBarUtils
-import app.core.base.utils.ToastUtils
+import app.statusbar.StatusBarUtils
+import app.common.ToastUtils
 import app.settings.AppSettings
 import app.ui.binding.KeypadBinding
-import app.core.main.helper.showAlert
+import app.ads.showAlert
 import app.call.confirm.ConfirmCallFragment
 import app.viewmodel.PlaceholderViewModel
-import c.e.a.h_2
+import com.gyf.immersionbar.ImmersionBar
 import com.obtevan.base_lib.activity.BaseActivity
 import com.obtevan.ultracall.R
 import com.obtevan.ultracall.activity.country.SelectCountryActivity
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FairyTalePageActivity : BaseActivity<KeypadBinding>() {
 
-    override val layoutId = R.layout.fairy_page_activity
-    override val isToolbarLayoutEnabled = false
+    override fun getLayoutId() = R.layout.fairy_page_activity
+    override fun isToolbarLayoutEnabled() = false
 
     @Suppress("SpellCheckingInspection")
-    val viewModel: PlaceholderViewModel by i.b.a.c.a.a.a.e(
-        this, PlaceholderViewModel::class, null, null, null, i.b.b.e.b_2.a()
-    )
+    val viewModel: PlaceholderViewModel by viewModel()
     /**
      * Holds the dialled digits. Each keypad branch appends to it and writes the whole buffer back
      * to titleText, so the text view always mirrors this buffer.
@@ -35,9 +34,9 @@ class FairyTalePageActivity : BaseActivity<KeypadBinding>() {
 
     override fun initViews() {
         bindingView.statusBar.layoutParams.height = StatusBarUtils.instance.getHeight(bindingView.statusBar.context)
-        h_2.i0(this).d0(bindingView.statusBar).D()
+        ImmersionBar.with(this).statusBarView(bindingView.statusBar).init()
         bindingView.viewModel = viewModel
-        bindingView.E(this)
+        bindingView.lifecycleOwner = this
         bindingView.clickListener = this
         bindingView.presenter = AppSettings.instance
         // The soft keyboard stays hidden because digits arrive only through the keypad buttons
@@ -59,14 +58,14 @@ class FairyTalePageActivity : BaseActivity<KeypadBinding>() {
         bundle.putString("areaName", name)
         bundle.putString("areaImage", image)
         bundle.putBoolean("isSaveDb", true)
-        confirmCallFragment.t1(bundle)
+        confirmCallFragment.arguments = bundle
 
         confirmCallFragment.setConfirmListener {
             // Only a true result closes the keypad. False leaves it open with the typed number
             // intact.
             if (it) this.finish()
         }
-        confirmCallFragment.K1(this.y(), "ConfirmCallInfo")
+        confirmCallFragment.show(this.supportFragmentManager, "ConfirmCallInfo")
     }
 
     private fun onCloseClick(v: View) {

@@ -7,19 +7,19 @@ import android.view.WindowManager
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import app.common.ActivityStack
-import app.core.base.utils.StatusBarUtils
-import app.core.base.utils.ToastUtils
+import app.statusbar.StatusBarUtils
+import app.common.ToastUtils
 import app.common.UiUtils
-import app.core.base.utils.logInfo
+import app.common.logInfo
 import app.settings.AppSettings
-import app.core.main.databinding.HomeBinding
+import app.ui.binding.CallItemBinding
 import app.ads.AdManager
 import app.call.dial.DialListFragment
 import app.viewmodel.TokenViewModel
 import app.home.HomeActivity2
-import c.d.b.b.a.w.a
-import c.d.b.b.d.e_2
-import c.e.a.h_2
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.gyf.immersionbar.ImmersionBar
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.obtevan.base_lib.activity.BaseActivity
@@ -27,24 +27,24 @@ import com.obtevan.ultracall.CallApplication
 import com.obtevan.ultracall.R
 import com.obtevan.ultracall.activity.user.activity.SettingActivity
 import com.obtevan.ultracall.conversation.CallUtils
-import g.a.k0
-import g.a.y0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.IOException
 
 @Route(path = "app/home")
-class HomeActivity : BaseActivity<HomeBinding>() {
+class HomeActivity : BaseActivity<CallItemBinding>() {
 
-    override val layoutId = R.layout.home_activity
+    override fun getLayoutId() = R.layout.home_activity
 
     private var swipeEnabled = false
     /**
      * Follows swipeEnabled, which is only ever false in this class.
      */
-    override val isToolbarLayoutEnabled get() = swipeEnabled
+    override fun isToolbarLayoutEnabled() = swipeEnabled
 
-    val homeViewModel: TokenViewModel by i.b.a.c.a.a.a.e(
-        this, TokenViewModel::class, null, null, null, i.b.b.e.b_2.a()
-    )
+    val homeViewModel: TokenViewModel by viewModel()
 
     private val fragments = ArrayList<Fragment>()
     /**
@@ -66,9 +66,9 @@ class HomeActivity : BaseActivity<HomeBinding>() {
         )
         bindingView.statusBar.layoutParams.height = StatusBarUtils.instance.getHeight(bindingView.statusBar.context)
 
-        h_2.i0(this).f0().D()
+        ImmersionBar.with(this).transparentStatusBar().init()
         bindingView.clickListener = this
-        bindingView.E(this)
+        bindingView.lifecycleOwner = this
         bindingView.viewModel = homeViewModel
         bindingView.presenter = AppSettings.instance
         bindingView.navigationView.layoutParams = bindingView.navigationView.layoutParams.apply {
@@ -76,7 +76,7 @@ class HomeActivity : BaseActivity<HomeBinding>() {
             width = (UiUtils.instance.getScreenWidth() * 0.7).toInt()
         }
 
-        bindingView.drawerLayout.a(DrawerEventListener())
+        bindingView.drawerLayout.addDrawerListener(DrawerEventListener())
 
         // The order fixes the indices: 0 is DialListFragment and 1 is HomeActivity2. These match
         // the tokenStatus values set by tab_left and tab_right.
@@ -100,7 +100,7 @@ class HomeActivity : BaseActivity<HomeBinding>() {
         }
         fetchAdvertisingId()
         // Emits true on "finish_splash" after a 1000 ms delay.
-        LiveEventBus.get("finish_splash").postDelay(true, 1000)
+        LiveEventBus.get<Boolean>("finish_splash").postDelay(true, 1000)
         AdManager.instance.loadInterstitialAd(this.applicationContext)
     }
 
@@ -116,30 +116,30 @@ class HomeActivity : BaseActivity<HomeBinding>() {
     private class DrawerEventListener : DrawerLayout.DrawerListener {
         override fun onDrawerSlide(drawer: View, offset: Float) {}
 
-        override fun a(drawer: View) {}
+        override fun onDrawerOpened(drawer: View) {}
 
-        override fun b(drawer: View) {}
+        override fun onDrawerClosed(drawer: View) {}
 
         override fun onDrawerStateChanged(state: Int) {}
     }
 
     /**
-     * Lookup failures are swallowed. On IOException or e_2, adInfo stays null and nothing is
+     * Lookup failures are swallowed. On IOException or GooglePlayServicesNotAvailableException, adInfo stays null and nothing is
      * logged.
      */
     fun fetchAdvertisingId() {
-        g.a.h_2.d(k0.a(y0.b())) {
-            var adInfo: a.a_2?
+        CoroutineScope(Dispatchers.IO).launch {
+            var adInfo: AdvertisingIdClient.Info?
             try {
-                adInfo = a.b(this@HomeActivity)
+                adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this@HomeActivity)
             } catch (e: IOException) {
                 adInfo = null
-            } catch (e: e_2) {
+            } catch (e: GooglePlayServicesNotAvailableException) {
                 adInfo = null
             }
             adInfo?.let {
-                val id = it.a()
-                val isLat = it.b()
+                val id = it.id
+                val isLat = it.isLimitAdTrackingEnabled
                 logInfo("AdvertisingId id=$id\nisLat=$isLat")
             }
         }
@@ -176,17 +176,17 @@ class HomeActivity : BaseActivity<HomeBinding>() {
         // The previous fragment is hidden rather than removed, so its state survives tab switches.
         val fromFragment: Fragment? = if (currentIndex == -1) null else fragments[currentIndex]
 
-        val fragmentManager = this.y()
-        val transaction = fragmentManager.i()
+        val fragmentManager = this.supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
         if (fromFragment != null) {
-            transaction.n(fromFragment)
+            transaction.hide(fromFragment)
         }
-        if (!toFragment.W()) {
-            transaction.b(R.id.content, toFragment)
+        if (!toFragment.isAdded) {
+            transaction.add(R.id.content, toFragment)
         } else {
-            transaction.q(toFragment)
+            transaction.show(toFragment)
         }
-        transaction.h()
+        transaction.commit()
     }
 
     override fun onClick(v: View?) {
@@ -194,7 +194,7 @@ class HomeActivity : BaseActivity<HomeBinding>() {
         when (v?.id) {
             R.id.tab_left -> homeViewModel.tokenStatus.value = 0
             R.id.tab_right -> homeViewModel.tokenStatus.value = 1
-            R.id.setting_icon -> bindingView.drawerLayout.G(bindingView.navigationView)
+            R.id.setting_icon -> bindingView.drawerLayout.openDrawer(bindingView.navigationView)
             R.id.setting_user_layout -> {
                 startActivity(Intent(this, SettingActivity::class.java))
             }

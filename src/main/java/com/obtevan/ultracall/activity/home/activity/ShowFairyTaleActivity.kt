@@ -6,17 +6,17 @@ import android.view.KeyEvent
 import android.view.View
 import app.common.ActivityStack
 import app.common.UiUtils
-import app.main.base.common.isNotNullText
-import app.main.base.common.log
-import app.main.base.common.logInfo
-import app.main.dialer.ads.getCountryCode
+import app.common.isNotNullText
+import app.common.log
+import app.common.logInfo
+import app.ads.getCountryCode
 import app.ui.binding.AbstractCallSummaryBinding
 import app.settings.AppSettings
 import app.storage.RecordRepository
 import ui.viewmodel.CallViewModel
 import app.call.SpeakerController
-import c.e.a.b_2
-import c.e.a.h_2
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.obtevan.base_lib.activity.BaseActivity
 import com.obtevan.ultracall.R
@@ -66,7 +66,7 @@ class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
                 }
                 R.id.callButton -> {
                     // Presses before the call connects are ignored.
-                    if (!CallUtils.instance.isConnected) return
+                    if (!CallUtils.instance.isConnected()) return
                     // Passes the current state, defaulting to false, and stores the state
                     // returned.
                     val playing = CallUtils.instance.setCallOption(activity.viewModel.playing.value?:false)
@@ -127,7 +127,7 @@ class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
     override fun isToolbarLayoutEnabled(): Boolean = false
 
     override fun initViews() {
-        h_2.i0(this).C((b_2.FLAG_HIDE_BAR)).n(true).D()
+        ImmersionBar.with(this).hideBar((BarHide.FLAG_HIDE_BAR)).fullScreen(true).init()
         binding.callViewModel = viewModel
         binding.lifecycleOwner = this
         binding.clickHandler = this
@@ -175,7 +175,7 @@ class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
         // Leaving the screen by any path other than the hang-up button still ends the call.
         if (!hungUp) CallUtils.instance.disconnectCall()
         handler.removeCallbacks(creditTimer)
-        LiveEventBus.get("up_date_list").post(true)
+        LiveEventBus.get<Boolean>("up_date_list").post(true)
         super.onDestroy()
     }
 

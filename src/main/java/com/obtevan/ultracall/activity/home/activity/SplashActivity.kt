@@ -6,10 +6,10 @@ import android.graphics.Paint
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.common.UiUtils
-import app.core.base.utils.log
-import app.core.base.utils.showToast
+import app.common.log
+import app.common.showToast
 import app.ads.AdManager
-import app.core.main.ads.getDeviceId
+import app.ads.getInstallationId
 import app.ui.binding.CallStatusBinding
 import app.settings.AppSettings
 import app.viewmodel.SettingsViewModel
@@ -47,7 +47,7 @@ class SplashActivity : BaseActivity<CallStatusBinding>() {
     private fun isCheckInit() = checkInitLazy
 
     override fun initViews() {
-        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).n(true).D()
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).fullScreen(true).init()
         binding.lifecycleOwner = this
         binding.clickListener = this
         binding.viewModel = mViewModel
@@ -60,7 +60,7 @@ class SplashActivity : BaseActivity<CallStatusBinding>() {
             // Before the policy is accepted and with no stored id, the device id is used, or a
             // fixed fallback when that is null.
             if (!settings.firstGoApp && settings.userId.isBlank()) {
-                settings.userId = getDeviceId() ?: "00000001"
+                settings.userId = getInstallationId() ?: "00000001"
             }
 
             // Until firstGoApp is set, enabled stays false and no ads load and no countdown

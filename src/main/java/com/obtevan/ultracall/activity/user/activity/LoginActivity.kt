@@ -3,7 +3,7 @@ package com.obtevan.ultracall.activity.user.activity
 import android.graphics.Paint
 import android.view.View
 
-import app.common.StatusBarHelper
+import app.statusbar.StatusBarUtils as StatusBarHelper
 import app.common.UiUtils
 import app.common.showToast
 import app.ui.binding.BaseInputFormBinding

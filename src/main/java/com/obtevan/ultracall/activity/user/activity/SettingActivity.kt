@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 
 import app.ads.getAppVersion
-import app.common.StatusBarHelper
+import app.statusbar.StatusBarUtils as StatusBarHelper
 import app.common.UiUtils
 import app.ui.binding.ItemBinding
 import ui.viewmodel.VersionViewModel

@@ -1,0 +1,11 @@
+// Stand-in for Firebase Cloud Messaging's RemoteMessage (Google's servers cannot be reached here):
+// a push whose data map is the string values of the bundle it was delivered in.
+package com.google.firebase.messaging
+
+import android.os.Bundle
+
+class RemoteMessage(bundle: Bundle) {
+
+    val data: Map<String, String> =
+        bundle.keySet().mapNotNull { key -> bundle.getString(key)?.let { key to it } }.toMap()
+}
