@@ -1,0 +1,154 @@
+package com.obtevan.ultracall
+
+import android.app.Activity
+import android.app.Dialog
+import android.app.Service
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/**
+ * The README's start command. It plays the host's part (the phone and its user) and no more:
+ * Robolectric creates CallApplication from the manifest, this starts the manifest's launcher
+ * activity, then each activity or service that the app starts, allows what the app asks
+ * permission for, and plays the actions of the script file named by -Dscript, one a line:
+ *   tap ID | longpress ID | type ID TEXT | back | key KEYCODE_NAME | wait MS      (# starts a comment)
+ * After each action it prints the screen (activity, dialog, toast, visible texts and the ids that
+ * can be tapped) and saves a PNG screenshot in target/screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScriptRun {
+    private val app = RuntimeEnvironment.getApplication()
+    private val activities = mutableListOf<ActivityController<out Activity>>()
+    private val shots = File("target/screens").apply { mkdirs() }
+    private var lastToast: CharSequence? = null
+
+    @Test
+    fun run() {
+        System.setProperty("token.server.url", TokenServers.url)
+        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        show(0, "start")
+        val script = System.getProperty("script")?.let { File(it).readLines() }.orEmpty()
+        script.map { it.substringBefore('#').trim() }.filter { it.isNotEmpty() }.forEachIndexed { i, line ->
+            act(line.split(' ', limit = 3))
+            show(i + 1, line)
+        }
+    }
+
+    private fun act(words: List<String>) {
+        when (words[0]) {
+            "tap" -> find(words[1]).performClick()
+            "longpress" -> find(words[1]).performLongClick()
+            "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
+            "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
+            "key" -> KeyEvent.keyCodeFromString(words[1]).let { code ->
+                top().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+                top().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            }
+            "wait" -> repeat((words[1].toLong() / 50).toInt()) {
+                Thread.sleep(5)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                settle()
+            }
+            else -> error("unknown action ${words[0]}")
+        }
+        settle()
+    }
+
+    /** Starts what the app asked for and finishes what it finished, until nothing changes. */
+    private fun settle() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            var changed = false
+            shadowOf(app).nextStartedActivity?.let { launch(it); changed = true }
+            shadowOf(app).nextStartedService?.let { startService(it); changed = true }
+            activities.filter { it.get().isFinishing }.forEach { finished ->
+                val wasTop = finished == activities.last()
+                finished.pause().stop().destroy()
+                activities.remove(finished)
+                if (wasTop) activities.lastOrNull()?.restart()?.resume()
+                changed = true
+            }
+        } while (changed)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent) {
+        if (intent.component == null) return grant()
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        activities.lastOrNull()?.pause()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        activities.lastOrNull()?.stop()
+        activities += controller
+    }
+
+    /** The system's permission dialog, answered as the user allowing all. */
+    private fun grant() {
+        val request = shadowOf(top()).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun startService(intent: Intent) {
+        val type = Class.forName(intent.component!!.className) as Class<Service>
+        Robolectric.buildService(type, intent).create().startCommand(0, 1)
+    }
+
+    private fun top(): Activity = activities.last().get()
+
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    private fun window(): View = dialog()?.window?.decorView ?: top().window.decorView
+
+    private fun find(idName: String): View {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName).takeIf { it != 0 }
+            ?: app.resources.getIdentifier(idName, "id", "android")
+        return window().findViewById(id) ?: top().window.decorView.findViewById(id)
+            ?: error("no view $idName on screen")
+    }
+
+    private fun show(step: Int, action: String) {
+        println("== $step: $action")
+        println("activity: ${activities.lastOrNull()?.get()?.javaClass?.simpleName ?: "none"}")
+        dialog()?.let { println("dialog: ${texts(it.window!!.decorView)}") }
+        ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("toast: $it") }
+        if (activities.isEmpty()) return
+        println("texts: ${texts(top().window.decorView)}")
+        println("tap ids: ${ids(window())}")
+        val root = window()
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(shots, "%02d.png".format(step)).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun visible(view: View): Sequence<View> = if (!view.isShown) emptySequence() else
+        sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { visible(g.getChildAt(it)) } } ?: emptySequence())
+
+    private fun texts(root: View) = visible(root).mapNotNull { (it as? TextView)?.text?.toString() }
+        .filter { it.isNotBlank() }.toList()
+
+    private fun ids(root: View) = visible(root).filter { it.isClickable && it.id != View.NO_ID }
+        .map { app.resources.getResourceEntryName(it.id) }.toList()
+}
