@@ -11,10 +11,12 @@ packages=com.obtevan.base_lib:com.obtevan.weight_lib:app
 res_args=()
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
-  rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -qo "$jar" -d $out/classes; fi
-  done
+  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+    rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      if [ -f "$jar" ]; then unzip -qo "$jar" -d $out/classes; fi
+    done
+  fi
   manifest=$dir/AndroidManifest.xml
   [ -f "$manifest" ] || continue
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)
