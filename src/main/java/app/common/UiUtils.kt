@@ -32,7 +32,7 @@ object UiUtils {
             val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val outMetrics = DisplayMetrics()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                context.display?.getRealMetrics(outMetrics)
+                wm.defaultDisplay.getRealMetrics(outMetrics)
             } else {
                 wm.defaultDisplay.getMetrics(outMetrics)
             }

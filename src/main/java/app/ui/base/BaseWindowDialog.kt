@@ -74,7 +74,7 @@ abstract class BaseWindowDialog<VB : ViewDataBinding> : BaseBindingDialog<VB>() 
         // flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
             dialog?.window!!.setDecorFitsSystemWindows(false)
-            val controller = dialog?.window!!.insetsController
+            val controller = dialog?.window!!.decorView.windowInsetsController
             controller?.show(8)
             dialog?.window!!.insetsController
                 ?.show(16)

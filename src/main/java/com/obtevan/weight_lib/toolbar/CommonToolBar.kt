@@ -126,18 +126,18 @@ class CommonToolBar @JvmOverloads constructor(
             // addView below are used instead.
             this.mView = mInflater.inflate(R.layout.widget_toolbar, null)
 
-            toolBarBgView = mView!!.findViewById(R.id.tool_bar_layout)!!
+            toolBarBgView = mView!!.findViewById(R.id.tool_bar_layout)
 
-            this.leftPart = mView!!.findViewById(R.id.left_part)!!
-            this.leftText = mView!!.findViewById<TextView>(R.id.left_text)!!
-            this.leftImage = mView!!.findViewById<ImageView>(R.id.left_image)!!
+            this.leftPart = mView!!.findViewById(R.id.left_part)
+            this.leftText = mView!!.findViewById<TextView>(R.id.left_text)
+            this.leftImage = mView!!.findViewById<ImageView>(R.id.left_image)
 
-            this.centerPart = mView!!.findViewById(R.id.center_part)!!
-            this.centerTitle = mView!!.findViewById<TextView>(R.id.center_title)!!
+            this.centerPart = mView!!.findViewById(R.id.center_part)
+            this.centerTitle = mView!!.findViewById<TextView>(R.id.center_title)
 
-            this.rightPart = mView!!.findViewById(R.id.right_part)!!
-            this.rightText = mView!!.findViewById(R.id.right_text)!!
-            this.rightImage = mView!!.findViewById(R.id.right_image)!!
+            this.rightPart = mView!!.findViewById(R.id.right_part)
+            this.rightText = mView!!.findViewById(R.id.right_text)
+            this.rightImage = mView!!.findViewById(R.id.right_image)
 
             this.leftPart.setOnClickListener(this)
             this.rightPart.setOnClickListener(this)

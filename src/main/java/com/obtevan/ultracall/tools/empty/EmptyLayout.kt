@@ -29,10 +29,10 @@ class EmptyLayout @JvmOverloads constructor(
             // Inflated without a parent. It is attached at the end of init, filling this view in
             // both directions.
             mView = LayoutInflater.from(mContext).inflate(R.layout.empty_layout_item, null)
-            emptyBgView = mView!!.findViewById(R.id.empty_bg)!!
-            emptyContentView = mView!!.findViewById(R.id.empty_content)!!
-            emptyImgView = mView!!.findViewById(R.id.empty_img)!!
-            emptyHintView = mView!!.findViewById(R.id.empty_text)!!
+            emptyBgView = mView!!.findViewById(R.id.empty_bg)
+            emptyContentView = mView!!.findViewById(R.id.empty_content)
+            emptyImgView = mView!!.findViewById(R.id.empty_img)
+            emptyHintView = mView!!.findViewById(R.id.empty_text)
         }
         // The click listener is set before the attrs check, so instances built in code also
         // respond to taps.

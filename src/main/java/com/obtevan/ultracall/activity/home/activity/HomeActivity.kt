@@ -73,7 +73,7 @@ class HomeActivity : BaseActivity<CallItemBinding>() {
         bindingView.presenter = AppSettings.instance
         bindingView.navigationView.layoutParams = bindingView.navigationView.layoutParams.apply {
             // The drawer takes 70% of the screen width, e.g. 1080 px gives 756 px.
-            width = (UiUtils.instance.getScreenWidth() * 0.7).toInt()
+            width = (UiUtils.instance.measureScreenWidth(this@HomeActivity) * 0.7).toInt()
         }
 
         bindingView.drawerLayout.addDrawerListener(DrawerEventListener())

@@ -107,6 +107,8 @@ class SplashActivity : BaseActivity<CallStatusBinding>() {
                         break
                     }
                     AppOpenManager.instance.loadAd()
+                    // Suspends between passes, so the main thread can deliver the load callback.
+                    delay(10)
                 }
             }
         }
