@@ -67,9 +67,9 @@ class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
                 R.id.callButton -> {
                     // Presses before the call connects are ignored.
                     if (!CallUtils.instance.isConnected()) return
-                    // Passes the current state, defaulting to false, and stores the state
-                    // returned.
-                    val playing = CallUtils.instance.setCallOption(activity.viewModel.playing.value?:false)
+                    // Asks for the opposite of the shown state, defaulting to off, and stores
+                    // whether the speaker is now on (setSpeaker reports true when it switched off).
+                    val playing = !CallUtils.instance.setCallOption(!(activity.viewModel.playing.value?:false))
                     activity.viewModel.playing.value = playing
                 }
             }
