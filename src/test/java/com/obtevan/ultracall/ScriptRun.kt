@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +32,8 @@ import java.time.Duration
  * Robolectric creates CallApplication from the manifest, this starts the manifest's launcher
  * activity, then each activity or service that the app starts, allows what the app asks
  * permission for, and plays the actions of the script file named by -Dscript, one a line:
- *   tap ID | longpress ID | type ID TEXT | back | key KEYCODE_NAME | wait MS      (# starts a comment)
+ *   tap ID | longpress ID | type ID TEXT | back | key KEYCODE_NAME | wait MS | background
+ * (background leaves the app for a second and comes back; # starts a comment).
  * After each action it prints the screen (activity, dialog, toast, visible texts and the ids that
  * can be tapped) and saves a PNG screenshot in target/screens.
  */
@@ -46,6 +48,8 @@ class ScriptRun {
     @Test
     fun run() {
         System.setProperty("token.server.url", TokenServers.url)
+        // The phone creates the manifest's startup provider, which starts the process lifecycle.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         show(0, "start")
         val script = System.getProperty("script")?.let { File(it).readLines() }.orEmpty()
@@ -56,6 +60,8 @@ class ScriptRun {
     }
 
     private fun act(words: List<String>) {
+        // A person's taps come more than the app's double-click guard (500 ms of wall time) apart.
+        if (words[0] == "tap" || words[0] == "longpress") Thread.sleep(600)
         when (words[0]) {
             "tap" -> find(words[1]).performClick()
             "longpress" -> find(words[1]).performLongClick()
@@ -64,6 +70,11 @@ class ScriptRun {
             "key" -> KeyEvent.keyCodeFromString(words[1]).let { code ->
                 top().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
                 top().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            }
+            "background" -> {
+                activities.last().pause().stop()
+                act(listOf("wait", "1000"))
+                activities.last().restart().resume()
             }
             "wait" -> repeat((words[1].toLong() / 50).toInt()) {
                 Thread.sleep(5)
@@ -84,7 +95,8 @@ class ScriptRun {
             shadowOf(app).nextStartedService?.let { startService(it); changed = true }
             activities.filter { it.get().isFinishing }.forEach { finished ->
                 val wasTop = finished == activities.last()
-                finished.pause().stop().destroy()
+                if (wasTop) finished.pause().stop() // the others were stopped when covered
+                finished.destroy()
                 activities.remove(finished)
                 if (wasTop) activities.lastOrNull()?.restart()?.resume()
                 changed = true
