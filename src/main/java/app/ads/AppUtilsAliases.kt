@@ -4,8 +4,6 @@ import android.content.Context
 
 // Other names and call forms under which the callers reach the helpers of this package.
 
-fun getDeviceId() = getInstallationId()
-
 fun getCountryCode(name: String) = name.getCountryCode()
 
 fun Context.showAlert(message: String) = showAlert(this, message)
