@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.messaging.FirebaseMessaging
+import com.obtevan.ultracall.activity.home.activity.HomeActivity
 import com.obtevan.ultracall.conversation.CallUtils
 import com.obtevan.ultracall.fcm.VoiceFirebaseMessagingService
 import org.junit.Assert.assertEquals
@@ -25,13 +26,26 @@ class IncomingCallTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
-    /** Plays the system's part: runs every service the app started, until none is left. */
+    /**
+     * Plays the system's part: runs every service the app started and hands every home screen it
+     * started to the open one (singleTop) or opens it, until none is left.
+     */
     private fun settle() = repeat(4) {
         idle()
         generateSequence { shadowOf(app).nextStartedService }.forEach {
             Robolectric.buildService(Class.forName(it.component!!.className).asSubclass(Service::class.java), it)
                 .create().startCommand(0, 1)
         }
+        generateSequence { shadowOf(app).nextStartedActivity }.forEach {
+            homes.lastOrNull()?.newIntent(it) ?: homes.add(Robolectric.buildActivity(HomeActivity::class.java, it).setup())
+        }
+    }
+
+    /** Closes the app as back twice does: no home screen, and no receiver that other tests' home screens registered. */
+    private fun closeApp() {
+        registeredHome()
+        closeHomes()
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun push(event: String, sid: String) {
@@ -42,7 +56,7 @@ class IncomingCallTest : AppTest() {
 
     @Test
     fun pushedInviteIsAcceptedAndTheCallConnects() {
-        home()
+        registeredHome()
         CallUtils.connected = false
         push("call_invite", "CA1")
         idle()
@@ -52,10 +66,21 @@ class IncomingCallTest : AppTest() {
     }
 
     @Test
+    fun acceptOnTheNotificationOfAClosedAppOpensHomeAndConnects() {
+        closeApp()
+        CallUtils.connected = false
+        push("call_invite", "CA3")
+        notifications.single().actions.first { it.title == "Accept" }.actionIntent.send()
+        settle()
+        idle()
+        assertTrue(CallUtils.isConnected())
+        assertEquals(0, notifications.size)
+        CallUtils.disconnectCall()
+    }
+
+    @Test
     fun cancelledInviteClearsItsNotification() {
-        CallUtils.release()
-        // The app is not open: no receiver that home screens of other tests registered is left.
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        closeApp()
         push("call_invite", "CA2")
         assertEquals(listOf("Accept", "Cancel"), notifications.single().actions.map { it.title })
         push("call_cancel", "CA2")

@@ -14,11 +14,12 @@ import app.common.log
 import com.twilio.voice.CallInvite
 import com.twilio.voice.CancelledCallInvite
 import com.obtevan.ultracall.R
-import com.obtevan.ultracall.conversation.CallUtils
+import com.obtevan.ultracall.activity.home.activity.HomeActivity
 
 /**
  * Shows the notification of an incoming call invite, with accept and cancel. An invite and a
- * cancelled invite are broadcast to the receiver of CallUtils; accept goes to CallUtils.handleIntent.
+ * cancelled invite are broadcast to the receiver of CallUtils; accept opens HomeActivity, which
+ * hands it to CallUtils.handleIntent.
  */
 class IncomingCallNotificationService : Service() {
 
@@ -33,8 +34,9 @@ class IncomingCallNotificationService : Service() {
                 LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(intent.action).putExtras(intent))
             }
             "ACTION_ACCEPT" -> {
+                // Home attaches CallUtils (audio included) first, then hands the intent to handleIntent.
                 notificationManager().cancel(notificationId)
-                CallUtils.handleIntent(intent)
+                startActivity(Intent(intent).setClass(this, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
             "ACTION_CANCEL_CALL" -> {
                 // A push's cancelled invite finds its notification by call sid, the cancel action by id.
