@@ -2,13 +2,19 @@ package com.obtevan.ultracall
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.AudioManager
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -32,10 +38,11 @@ import java.time.Duration
  * Robolectric creates CallApplication from the manifest, this starts the manifest's launcher
  * activity, then each activity or service that the app starts, allows what the app asks
  * permission for, and plays the actions of the script file named by -Dscript, one a line:
- *   tap ID | longpress ID | type ID TEXT | back | key KEYCODE_NAME | wait MS | background
+ *   tap ID [TEXT] | longpress ID | touch ID FRACTION | type ID TEXT | back | key KEYCODE_NAME |
+ *   wait MS | background | launch | start CLASS | push KEY=VALUE ... | notification TITLE | plug STATE
  * (background leaves the app for a second and comes back; # starts a comment).
- * After each action it prints the screen (activity, dialog, toast, visible texts and the ids that
- * can be tapped) and saves a PNG screenshot in target/screens.
+ * After each action it prints the screen (activity, dialog, toast, notifications, audio, visible
+ * texts and the ids that can be tapped) and saves a PNG screenshot in target/screens.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +57,9 @@ class ScriptRun {
         System.setProperty("token.server.url", TokenServers.url)
         // The phone creates the manifest's startup provider, which starts the process lifecycle.
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        // The phone's music stream starts halfway up, as the volume keys find it.
+        app.getSystemService(AudioManager::class.java).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0)
+        act(listOf("launch"))
         show(0, "start")
         val script = System.getProperty("script")?.let { File(it).readLines() }.orEmpty()
         script.map { it.substringBefore('#').trim() }.filter { it.isNotEmpty() }.forEachIndexed { i, line ->
@@ -60,11 +69,17 @@ class ScriptRun {
     }
 
     private fun act(words: List<String>) {
-        // A person's taps come more than the app's double-click guard (500 ms of wall time) apart.
-        if (words[0] == "tap" || words[0] == "longpress") Thread.sleep(600)
+        // A person's taps come more than the app's double-click guard (500 ms of wall time) apart,
+        // and that time passes on the main looper too.
+        if (words[0] == "tap" || words[0] == "longpress") { Thread.sleep(600); act(listOf("wait", "600")) }
         when (words[0]) {
-            "tap" -> find(words[1]).performClick()
+            "tap" -> find(words[1], words.getOrNull(2)).performClick()
             "longpress" -> find(words[1]).performLongClick()
+            "touch" -> find(words[1]).let { view ->
+                val y = view.height * words[2].toFloat()
+                for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.width / 2f, y, 0))
+            }
             "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
             "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
             "key" -> KeyEvent.keyCodeFromString(words[1]).let { code ->
@@ -81,6 +96,19 @@ class ScriptRun {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 settle()
             }
+            // The user taps the app's icon: a closed app starts again, an open one is already in front.
+            "launch" -> if (activities.isEmpty()) launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+            "start" -> launch(Intent().setClassName(app, words[1]).takeIf { app.packageManager.resolveActivity(it, 0) != null }
+                ?: error("${words[1]} is not in the manifest"))
+            // Firebase delivers a data message to the manifest's messaging service.
+            "push" -> Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName).let { push ->
+                push.component = app.packageManager.resolveService(push, 0)!!.serviceInfo.let { ComponentName(it.packageName, it.name) }
+                words.drop(1).flatMap { it.split(' ') }.forEach { push.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+                app.startService(push)
+            }
+            "notification" -> notifications().maxBy { it.`when` }.actions
+                .first { it.title == words.drop(1).joinToString(" ") }.actionIntent.send()
+            "plug" -> app.sendBroadcast(Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", words[1].toInt()))
             else -> error("unknown action ${words[0]}")
         }
         settle()
@@ -108,6 +136,9 @@ class ScriptRun {
     private fun launch(intent: Intent) {
         if (intent.component == null) return grant()
         val type = Class.forName(intent.component!!.className) as Class<Activity>
+        // A singleTop activity already on top gets the intent instead of a new instance.
+        val singleTop = app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+        if (singleTop && activities.lastOrNull()?.get()?.javaClass == type) { activities.last().newIntent(intent); return }
         activities.lastOrNull()?.pause()
         val controller = Robolectric.buildActivity(type, intent).setup()
         activities.lastOrNull()?.stop()
@@ -134,18 +165,29 @@ class ScriptRun {
 
     private fun window(): View = dialog()?.window?.decorView ?: top().window.decorView
 
-    private fun find(idName: String): View {
+    /** The view with that id, or with [text] the one of them that shows it (its own or its children's texts). */
+    private fun find(idName: String, text: String? = null): View {
         val id = app.resources.getIdentifier(idName, "id", app.packageName).takeIf { it != 0 }
             ?: app.resources.getIdentifier(idName, "id", "android")
+        if (text != null) return (visible(window()) + visible(top().window.decorView))
+            .firstOrNull { it.id == id && texts(it).any { shown -> text in shown } } ?: error("no view $idName showing $text")
         return window().findViewById(id) ?: top().window.decorView.findViewById(id)
             ?: error("no view $idName on screen")
     }
+
+    private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     private fun show(step: Int, action: String) {
         println("== $step: $action")
         println("activity: ${activities.lastOrNull()?.get()?.javaClass?.simpleName ?: "none"}")
         dialog()?.let { println("dialog: ${texts(it.window!!.decorView)}") }
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("toast: $it") }
+        notifications().forEach { n ->
+            println("notification: ${n.extras.getCharSequence(Notification.EXTRA_TEXT)} ${n.actions.orEmpty().map { it.title }}")
+        }
+        app.getSystemService(AudioManager::class.java).let {
+            println("audio: speaker ${if (it.isSpeakerphoneOn) "on" else "off"}, music volume ${it.getStreamVolume(AudioManager.STREAM_MUSIC)}")
+        }
         if (activities.isEmpty()) return
         println("texts: ${texts(top().window.decorView)}")
         println("tap ids: ${ids(window())}")
