@@ -1,10 +1,13 @@
 package com.obtevan.ultracall
 
+import android.content.pm.PackageManager
 import android.os.Looper
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -14,6 +17,12 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
+    /** The phone has an earpiece, so calls start on it rather than on the speaker. */
+    @Before
+    fun phone() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+    }
+
     @After
     fun stopApp() {
         stopKoin()

@@ -94,11 +94,13 @@ class CallScreenTest : AppTest() {
     @Test
     fun muteAndSpeakerWorkOnTheCallAndVolumeKeysGoToTheStream() {
         val screen = call(registeredHome()).get()
-        val audio = ActivityStack.context.getSystemService(AudioManager::class.java)!!.apply { isSpeakerphoneOn = false }
-        tap(screen, R.id.callButton)
+        val audio = ActivityStack.context.getSystemService(AudioManager::class.java)!!
         idle(1800)
+        assertFalse(audio.isSpeakerphoneOn)
         tap(screen, R.id.callButton)
         assertTrue(audio.isSpeakerphoneOn)
+        tap(screen, R.id.callButton)
+        assertFalse(audio.isSpeakerphoneOn)
         tap(screen, R.id.modeButton)
         assertTrue(CallUtils.activeCall!!.isMuted)
         val volume = 5.also { audio.setStreamVolume(AudioManager.STREAM_MUSIC, it, 0) }

@@ -59,6 +59,8 @@ class ScriptRun {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         // The phone's music stream starts halfway up, as the volume keys find it.
         app.getSystemService(AudioManager::class.java).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0)
+        // The phone has an earpiece, so a call starts on it and the first Speaker tap turns the speaker on.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
         act(listOf("launch"))
         show(0, "start")
         val script = System.getProperty("script")?.let { File(it).readLines() }.orEmpty()
