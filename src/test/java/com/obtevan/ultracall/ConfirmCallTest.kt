@@ -3,8 +3,6 @@ package com.obtevan.ultracall
 import android.Manifest.permission.RECORD_AUDIO
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.ads.getCountryCode
 import app.call.confirm.ConfirmCallFragment
 import app.settings.AppSettings
@@ -34,9 +32,6 @@ class ConfirmCallTest : AppTest() {
     }
 
     private fun ConfirmCallFragment.tap(id: Int) = requireDialog().findViewById<View>(id)!!.performClick().also { idle() }
-
-    private fun texts(view: View): List<String> = (view as? TextView)?.let { listOf(it.text.toString()) }
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }.orEmpty()
 
     /** Confirms and returns the message of the alert that this shows. */
     private fun ConfirmCallFragment.confirmAlert(): String {

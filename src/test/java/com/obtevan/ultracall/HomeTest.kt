@@ -10,14 +10,12 @@ import app.call.dial.DialListFragment
 import app.home.HomeActivity2
 import app.settings.AppSettings
 import app.storage.RecordRepository
-import com.app.core.data.network.ApiConfig
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.obtevan.ultracall.activity.bean.DialListBean
 import com.obtevan.ultracall.activity.bean.EmptyItemBean
 import com.obtevan.ultracall.activity.home.activity.FairyTalePageActivity
 import com.obtevan.ultracall.activity.home.activity.HomeActivity
 import com.obtevan.ultracall.activity.user.activity.SettingActivity
-import com.obtevan.ultracall.conversation.CallUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,17 +23,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 class HomeTest : AppTest() {
-    private val opened = mutableListOf<ActivityController<HomeActivity>>()
-
     @After
-    fun close() = opened.forEach { it.pause().stop().destroy() }
+    fun close() = closeHomes()
 
-    private fun home(): HomeActivity =
-        Robolectric.buildActivity(HomeActivity::class.java).also { opened += it }.setup().get().also { idle(600) }
+    private fun home(): HomeActivity = com.obtevan.ultracall.home().also { idle(600) }
 
     private fun HomeActivity.tap(id: Int) = findViewById<View>(id)!!.performClick()
 
@@ -43,11 +37,6 @@ class HomeTest : AppTest() {
 
     private fun record(user: Long, phone: String) =
         DialListBean().apply { temporaryId = user; phoneNumber = phone; areaName = "India"; areaCode = 91; areaImage = "IN.png" }
-
-    private fun waitFor(done: () -> Boolean): Boolean {
-        repeat(200) { if (done()) return true; idle(50) }
-        return done()
-    }
 
     @Test
     fun tabsSwitchFragmentsHidingTheOldOne() {
@@ -89,18 +78,15 @@ class HomeTest : AppTest() {
 
     @Test
     fun initStateCodes31400And20104RefreshTheTokenOtherStatesDoNot() {
-        System.setProperty(ApiConfig.TOKEN_SERVER_PROPERTY, TokenServers.url)
         AppSettings.twilioToken = ""
-        CallUtils.registered = false
-        home()
         // The empty token is refused with 31400: the home screen fetches a new one and registers.
-        assertTrue(waitFor { CallUtils.registered })
+        registeredHome()
         val initState = LiveEventBus.get("initState", String::class.java)
         AppSettings.twilioToken = "stale"
         initState.post("reg success"); idle(500)
         assertEquals("stale", AppSettings.twilioToken)
         initState.post("20104")
-        assertTrue(waitFor { AppSettings.twilioToken != "stale" })
+        assertTrue(until { AppSettings.twilioToken != "stale" })
     }
 
     @Test
