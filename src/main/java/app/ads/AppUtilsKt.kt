@@ -117,7 +117,7 @@ fun String.getCountryCode(): String {
             "Eritrea" to "14685",
             "Estonia" to "1106",
             "Ethiopia" to "16273",
-            " Falkland Islands" to "55275",
+            "Falkland Islands" to "55275",
             "Faroe Islands" to "15980",
             "Fiji" to "16995",
             "Finland" to "4125",

@@ -48,9 +48,9 @@ class SpeakerController private constructor(context: Context){
         audioManager = AMS as AudioManager
         if (audioManager != null) {
             val audioMaxVolume = audioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC)
-            // Captured once here; later changes to the stream volume do not change what play()
-            // uses.
-            volume = audioMaxVolume.toFloat()
+            // Captured once here as a share of the stream's maximum (SoundPool takes 0 to 1); later
+            // changes to the stream volume do not change what play() uses.
+            volume = audioMaxVolume.toFloat() / audioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         }
         // SoundPool.Builder needs API 21; older devices use the legacy constructor. Both allow one
         // stream at a time.
@@ -155,7 +155,8 @@ class SpeakerController private constructor(context: Context){
     }
 
     fun stopRingtone() {
-        // Stops only the tracked looping stream; does nothing when nothing is playing.
+        // Stops only the tracked looping stream, and drops a ringtone still waiting for its sound.
+        pendingStart = false
         if (playing) {
             soundPool.stop(streamId)
             playing = false

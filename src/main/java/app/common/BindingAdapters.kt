@@ -79,7 +79,7 @@ fun loadAssetImage(v: ImageView, url: String) {
         // url is a file name under the assets "flag" folder. If it is missing, the error is logged
         // and the view keeps its current image.
         val inputStream = assets.open("flag/$url")
-        val bitmap = BitmapFactory.decodeStream(inputStream)
+        val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
         v.setImageBitmap(bitmap)
     } catch (e: IOException) {
         e.printStackTrace()
@@ -94,7 +94,7 @@ fun loadFlagImage(v: ImageView, str: String) {
         val assets = ActivityStack.getContext().assets
         try {
             val inputStream = assets.open("flag/$code")
-            val bitmap = BitmapFactory.decodeStream(inputStream)
+            val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             v.setImageBitmap(bitmap)
         } catch (e: IOException) {
             e.printStackTrace()

@@ -50,6 +50,7 @@ fun <T> MutableLiveData<T>.toMutableLiveData(default: T): MutableLiveData<T> {
 }
 
 /**
- * Round-trips through fastjson text. WriteMapNullValue keeps null fields as keys with null values.
+ * Round-trips through fastjson text. WriteMapNullValue keeps null fields as keys with null values;
+ * null itself gives an empty map.
  */
-fun Any?.toMap() = JSON.parseObject(JSON.toJSONString(this, SerializerFeature.WriteMapNullValue), Map::class.java) as HashMap<String, Any?>
+fun Any?.toMap() = JSON.parseObject(JSON.toJSONString(this, SerializerFeature.WriteMapNullValue), Map::class.java) as HashMap<String, Any?>? ?: hashMapOf()

@@ -26,10 +26,11 @@ fun readAssetText(fileName: String?, context: Context): String {
         val assetManager = context.assets
         // A null fileName throws NullPointerException, which is not caught. readLine drops line
         // breaks, so lines are joined with none. On IOException the text read so far is returned.
-        val bf = BufferedReader(InputStreamReader(assetManager.open(fileName!!)))
-        var line: String?
-        while (bf.readLine().also { line = it } != null) {
-            stringBuilder.append(line)
+        BufferedReader(InputStreamReader(assetManager.open(fileName!!))).use { bf ->
+            var line: String?
+            while (bf.readLine().also { line = it } != null) {
+                stringBuilder.append(line)
+            }
         }
     } catch (e: IOException) {
         e.printStackTrace()

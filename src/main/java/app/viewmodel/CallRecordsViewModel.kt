@@ -63,8 +63,8 @@ class CallRecordsViewModel : CoroutineViewModel() {
                     records.add(EmptyItemBean().also { it.itemHeight = page })
                 } else list.forEach { records.add(it) }
             }.addOnFailureListener {
-                // This block never clears records, even when clearList is true.
                 isLoading.value = false
+                if (clearList) records.clear()
                 records.add(EmptyItemBean().also { it.itemHeight = page })
             }
         }

@@ -6,6 +6,9 @@ import android.os.Bundle
 
 class RemoteMessage(bundle: Bundle) {
 
+    /** The sender, which FCM delivers under "from". */
+    val from: String? = bundle.getString("from")
+
     val data: Map<String, String> =
         bundle.keySet().mapNotNull { key -> bundle.getString(key)?.let { key to it } }.toMap()
 }

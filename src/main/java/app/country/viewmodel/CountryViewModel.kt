@@ -49,6 +49,7 @@ class CountryViewModel : CoroutineViewModel() {
                 list.sortWith(CountryNameComparator())
             }
 
+            sectionTitles.clear()
             for (countryBean in list) {
                 val letterText = getIndexLetter(countryBean.cname)
                 if (letterText.isNotEmpty()) {

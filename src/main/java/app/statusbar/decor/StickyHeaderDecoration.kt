@@ -57,6 +57,8 @@ class StickyHeaderDecoration(context: Context, titleDataList: List<String>) : Re
         super.getItemOffsets(outRect, view, parent, state)
 
         val pos = parent.getChildAdapterPosition(view)
+        // A view being removed or animated out has no adapter position and no title.
+        if (pos == RecyclerView.NO_POSITION) return
 
         // Position 0 and each label change reserve headerHeight above the item; onDraw paints the
         // header into that gap.
@@ -83,7 +85,8 @@ class StickyHeaderDecoration(context: Context, titleDataList: List<String>) : Re
                 val child = parent.getChildAt(i)
                 val pos = parent.getChildAdapterPosition(child)
                 // titles must have an entry for every adapter position shown, or this index
-                // throws.
+                // throws; a view being removed or animated out has none and gets no header.
+                if (pos == RecyclerView.NO_POSITION) continue
                 val title = titles!![pos]
                 fontMetrics = titlePaint.fontMetrics
                 if (pos == 0 || isHeader(pos)) {

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.WindowInsets
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.obtevan.base_lib.R
@@ -75,9 +76,9 @@ abstract class BaseWindowDialog<VB : ViewDataBinding> : BaseBindingDialog<VB>() 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
             dialog?.window!!.setDecorFitsSystemWindows(false)
             val controller = dialog?.window!!.decorView.windowInsetsController
-            controller?.show(8)
+            controller?.show(WindowInsets.Type.statusBars())
             dialog?.window!!.insetsController
-                ?.show(16)
+                ?.show(WindowInsets.Type.navigationBars())
         } else {
             // Below M only the fullscreen layout flag is set.
             val options =

@@ -72,7 +72,7 @@ open class CoroutineViewModel : ViewModel() {
         // Fires synchronously on the caller's thread, before the coroutine starts.
         if (cancelable) holder.messages.trigger()
         launchBlock {
-            val scopeBlock = withContext(Dispatchers.IO) { block }
+            val scopeBlock: suspend CoroutineScope.() -> Unit = { withContext(Dispatchers.IO) { block() } }
             runSafely(scopeBlock, { error(it) }) {
                 // Fires before the caller's complete, on success and failure alike.
                 holder.signal.trigger()

@@ -80,8 +80,9 @@ class SideLetterBar : View {
                     }
                 }
             }
-            // Lifting the finger clears the highlight and hides the overlay.
-            MotionEvent.ACTION_UP -> {
+            // Lifting the finger, or a parent taking the gesture, clears the highlight and hides
+            // the overlay.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 touching = false
                 selectedIndex = -1
                 invalidate()

@@ -42,10 +42,10 @@ class CallScreenTest : AppTest() {
     @After
     fun close() = closeHomes()
 
-    private fun call(home: HomeActivity, saveDb: Boolean = false): ActivityController<ShowFairyTaleActivity> {
+    private fun call(home: HomeActivity, saveDb: Boolean = false, area: String = "United States"): ActivityController<ShowFairyTaleActivity> {
         AppSettings.adCredits = 1000
         AppSettings.singleConsumption = 600
-        home.openFairyTale("5551234", "1", "United States", "US.png", saveDb)
+        home.openFairyTale("5551234", "1", area, "US.png", saveDb)
         return Robolectric.buildActivity(ShowFairyTaleActivity::class.java, shadowOf(home).nextStartedActivity).setup()
     }
 
@@ -55,11 +55,13 @@ class CallScreenTest : AppTest() {
         idle(501)
     }
 
+    private fun pool() = SpeakerController::class.java.getDeclaredField("soundPool")
+        .apply { isAccessible = true }.get(SpeakerController.instance) as SoundPool
+
     @Test
     fun callRingsConnectsShowsNumberAndCreditsAndHangsUp() {
         val screen = call(registeredHome()).get()
-        val pool = SpeakerController::class.java.getDeclaredField("soundPool")
-            .apply { isAccessible = true }.get(SpeakerController.instance) as SoundPool
+        val pool = pool()
         idle(300)
         shadowOf(pool).notifyResourceLoaded(R.raw.ring, true)
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.ring))
@@ -71,6 +73,15 @@ class CallScreenTest : AppTest() {
         idle()
         assertFalse(CallUtils.isConnected())
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.dial))
+    }
+
+    @Test
+    fun aRingtoneWhoseSoundLoadsAfterTheCallConnectedNeverStarts() {
+        call(registeredHome())
+        idle(1800)
+        assertTrue(CallUtils.isConnected())
+        shadowOf(pool()).notifyResourceLoaded(R.raw.ring, true)
+        assertFalse(shadowOf(pool()).wasResourcePlayed(R.raw.ring))
     }
 
     /** Lets [n] seconds pass one by one, as the timer's ticks do (one long idle lets frames delay them). */
@@ -89,6 +100,27 @@ class CallScreenTest : AppTest() {
         seconds(1)
         assertEquals(400, AppSettings.adCredits)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun anAreaWithNoRateIsChargedTheSingleConsumption() {
+        call(registeredHome(), area = "Atlantis")
+        seconds(121)
+        assertEquals(400, AppSettings.adCredits)
+    }
+
+    @Test
+    fun theCallTimeRunsOnAfterTheScreenComesBack() {
+        val screen = call(registeredHome())
+        val clock = screen.get().findViewById<Chronometer>(R.id.call_chronometer)!!
+        screen.pause().stop()
+        seconds(2)
+        screen.restart().resume()
+        screen.get().window.decorView.dispatchWindowVisibilityChanged(View.VISIBLE) // the phone shows it, Robolectric doesn't
+        var ticks = 0
+        clock.setOnChronometerTickListener { ticks++ }
+        seconds(2)
+        assertTrue(ticks > 0)
     }
 
     @Test

@@ -85,7 +85,7 @@ class CheckInTest : AppTest() {
     }
 
     @Test
-    fun theInterstitialScreenWithoutAnAdMovesOnAtOnce() {
+    fun theInterstitialScreenMovesOnAtOnceWithoutAnAdOrWhenItFailsToShow() {
         AdManager.clearInterstitialAd()
         val coldStart = Robolectric.buildActivity(InterstitialAdActivity::class.java).setup().get()
         assertEquals(HomeActivity::class.java.name, next().component!!.className)
@@ -93,6 +93,12 @@ class CheckInTest : AppTest() {
         val fromCard: Activity = Robolectric.buildActivity(InterstitialAdActivity::class.java, checkIn).setup().get()
         assertEquals(NativeAdActivity::class.java.name, next().component!!.className)
         assertTrue(coldStart.isFinishing && fromCard.isFinishing)
+        AdManager.loadInterstitialAd(app)
+        idle(600)
+        AdManager.interstitialAd!!.show(coldStart) // shown once here, so it fails to show again
+        val failed: Activity = Robolectric.buildActivity(InterstitialAdActivity::class.java, checkIn).setup().get()
+        assertEquals(NativeAdActivity::class.java.name, next().component!!.className)
+        assertTrue(failed.isFinishing)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.obtevan.ultracall
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
@@ -101,6 +103,19 @@ class KeypadTest : AppTest() {
         assertEquals(letters.sorted(), letters)
         assertEquals(listOf("Recommended", "Recommended") + letters, model.sectionTitles)
         assertEquals(listOf("Albania"), model.countries.filter { it.checkItem }.map { it.cname })
+        model.loadCountries { } // again, as for a screen created anew on the same model
+        assertEquals(listOf("Recommended", "Recommended") + letters, model.sectionTitles)
+    }
+
+    @Test
+    fun aRowAnimatingOutOfThePickerIsDrawnWithoutAHeader() {
+        val view = Robolectric.buildActivity(SelectCountryActivity::class.java).setup().get().binding; idle()
+        val list = view.list
+        view.sideBarViewModel!!.countries.removeAt(0)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom) // the row stays, animating out
+        assertTrue((0 until list.childCount).any { list.getChildAdapterPosition(list.getChildAt(it)) == RecyclerView.NO_POSITION })
+        list.draw(Canvas(Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888)))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obtevan.ultracall
 
+import android.os.Looper
 import app.call.SpeakerController
 import app.settings.AppSettings
 import app.viewmodel.TokenViewModel
@@ -12,6 +13,7 @@ import com.twilio.voice.RegistrationException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -49,19 +51,22 @@ class TokenTest : AppTest() {
     @After
     fun close() = closeHomes()
 
+    private var answeredOn: Thread? = null
+
     private fun fetch(server: String): Boolean? {
         System.setProperty(ApiConfig.TOKEN_SERVER_PROPERTY, server)
         var ok: Boolean? = null
-        GlobalContext.get().get<TokenViewModel>().refreshToken { ok = it }
+        GlobalContext.get().get<TokenViewModel>().refreshToken { answeredOn = Thread.currentThread(); ok = it }
         System.setProperty(ApiConfig.TOKEN_SERVER_PROPERTY, TokenServers.url)
         until { ok != null }
         return ok
     }
 
     @Test
-    fun tokenIsFetchedAndStored() {
+    fun tokenIsFetchedOffTheMainThreadAndStored() {
         AppSettings.twilioToken = ""
         assertEquals(true, fetch(TokenServers.url))
+        assertNotSame(Looper.getMainLooper().thread, answeredOn)
         assertTrue(AppSettings.twilioToken.matches(Regex("[\\w-]+\\.[\\w-]+\\.")))
     }
 

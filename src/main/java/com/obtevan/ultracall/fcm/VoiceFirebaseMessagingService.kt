@@ -37,7 +37,7 @@ class VoiceFirebaseMessagingService : FirebaseMessagingService() {
         "Received onMessageReceived()".logMessage()
         // 只记录键名，负载中可能含有令牌
         "Bundle data: ${remoteMessage.data.keys}".logMessage()
-        "From: remoteMessage.from".logMessage()
+        "From: ${remoteMessage.from}".logMessage()
 
         // 检查 FCM 消息是否包含数据负载
         if (remoteMessage.data.isNotEmpty()) {

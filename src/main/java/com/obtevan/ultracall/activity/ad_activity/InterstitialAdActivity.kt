@@ -66,11 +66,13 @@ class InterstitialAdActivity : BaseActivity<BaseBinding>() {
                             finish()
                         }
 
-                        // Only logs the error. Navigation and finish happen solely in the dismiss
-                        // callback.
+                        // Logs the error and moves on as when no ad is cached, without the close
+                        // analytics.
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             super.onAdFailedToShowFullScreenContent(adError)
                             log("onAdFailedToShowFullScreenContent " + adError.toJson(), "Splash")
+                            startActivity(Intent(ActivityStack.currentContext(), if (!isFromSplash) HomeActivity::class.java else NativeAdActivity::class.java))
+                            finish()
                         }
 
                         override fun onAdImpression() {

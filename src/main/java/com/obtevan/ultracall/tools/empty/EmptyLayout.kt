@@ -64,6 +64,7 @@ class EmptyLayout @JvmOverloads constructor(
             val rightLength = emptyTypeArray.getDimension(R.styleable.EmptyLayout_contentViewRight, resources.getDimension(R.dimen.empty_padding_default))
             // contentViewRight is applied to both left and right, keeping the content symmetric.
             emptyBgView.setPadding(rightLength.toInt(), 0, rightLength.toInt(), 0)
+            emptyTypeArray.recycle()
             // This cast holds only while empty_content sits inside a LinearLayout in the layout
             // file.
             val param = emptyContentView.layoutParams as LinearLayout.LayoutParams

@@ -55,10 +55,10 @@ class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
         override fun invoke() {
             when (view.id) {
                 R.id.buttonHungUp -> {
-                    // Set before disconnecting so onDestroy does not disconnect a second time.
-                    activity.hungUp = true
-                    // The screen closes only if disconnectCall reports success.
-                    if (CallUtils.instance.disconnectCall()) activity.finish()
+                    // Set when disconnectCall reports success, so onDestroy does not disconnect a
+                    // second time; the screen closes only then.
+                    activity.hungUp = CallUtils.instance.disconnectCall()
+                    if (activity.hungUp) activity.finish()
                 }
                 R.id.modeButton -> {
                     val speakerMode = CallUtils.instance.toggleMute()
@@ -85,9 +85,10 @@ class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
                 activity.thisSecond = 0
                 val myAccount = AppSettings.instance
                 // When the balance falls below singleConsumption the call screen is closed through
-                // ActivityStack instead of charging.
+                // ActivityStack instead of charging. An area with no rate is charged
+                // singleConsumption, the divisor refreshCredits uses for it.
                 if (myAccount.singleConsumption <= myAccount.adCredits) {
-                    myAccount.adCredits = myAccount.adCredits - countryCode.toInt()
+                    myAccount.adCredits = myAccount.adCredits - (countryCode.toIntOrNull() ?: myAccount.singleConsumption)
                     refreshCredits(countryCode, activity)
                 } else ActivityStack.instance.finishFairyTaleActivity()
             } else if (activity.thisSecond == 60) {
@@ -215,6 +216,12 @@ class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
         super.onStop()
         // Only the displayed chronometer stops here; credit ticks continue until onDestroy.
         stopTimer()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // The base is kept, so the chronometer shows the whole call time again.
+        binding.callChronometer.start()
     }
 
 }
