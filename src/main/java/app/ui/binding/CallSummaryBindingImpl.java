@@ -16,6 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import app.R;
 import app.callback.ClickListener;
 import app.settings.AppSettings;
 import app.ui.viewmodel.ItemClickListener;
@@ -33,21 +34,21 @@ public class CallSummaryBindingImpl extends AbstractCallSummaryBinding implement
     // views with ids
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(2131231038, 10);
-        sViewsWithIds.put(2131231295, 11);
-        sViewsWithIds.put(2131231144, 12);
-        sViewsWithIds.put(2131230867, 13);
-        sViewsWithIds.put(2131231003, 14);
-        sViewsWithIds.put(2131231035, 15);
-        sViewsWithIds.put(2131230878, 16);
-        sViewsWithIds.put(2131231182, 17);
-        sViewsWithIds.put(2131231131, 18);
-        sViewsWithIds.put(2131231289, 19);
-        sViewsWithIds.put(2131231134, 20);
-        sViewsWithIds.put(2131230973, 21);
-        sViewsWithIds.put(2131231084, 22);
-        sViewsWithIds.put(2131231202, 23);
-        sViewsWithIds.put(2131230840, 24);
+        sViewsWithIds.put(R.id.spacer, 10);
+        sViewsWithIds.put(R.id.status_bar, 11);
+        sViewsWithIds.put(R.id.row_divider, 12);
+        sViewsWithIds.put(R.id.bottom_spacer, 13);
+        sViewsWithIds.put(R.id.footer_divider, 14);
+        sViewsWithIds.put(R.id.time_text, 15);
+        sViewsWithIds.put(R.id.call_chronometer, 16);
+        sViewsWithIds.put(R.id.top_line, 17);
+        sViewsWithIds.put(R.id.status_text, 18);
+        sViewsWithIds.put(R.id.subtitle_line, 19);
+        sViewsWithIds.put(R.id.count_text, 20);
+        sViewsWithIds.put(R.id.overlay_view, 21);
+        sViewsWithIds.put(R.id.hint_text, 22);
+        sViewsWithIds.put(R.id.name_text, 23);
+        sViewsWithIds.put(R.id.button_row, 24);
     }
 
     // Dirty flag
@@ -247,8 +248,7 @@ public class CallSummaryBindingImpl extends AbstractCallSummaryBinding implement
                 if (muteDirty != 0L) {
                     dirtyFlags |= playing ? 16384L : 8192L;
                 }
-                // raw drawable resource ids for the two mute icon states
-                muteIconDrawable = AppCompatResources.getDrawable(muteIcon.getContext(), playing ? 2131165351 : 2131165352);
+                muteIconDrawable = AppCompatResources.getDrawable(muteIcon.getContext(), playing ? R.drawable.ic_speaker_on : R.drawable.ic_speaker_off);
             } else {
                 muteIconDrawable = null;
             }
@@ -286,8 +286,7 @@ public class CallSummaryBindingImpl extends AbstractCallSummaryBinding implement
                 if (speakerDirty != 0L) {
                     dirtyFlags |= speaker ? 4096L : 2048L;
                 }
-                // raw drawable resource ids for the two speaker icon states
-                speakerIconDrawable = AppCompatResources.getDrawable(speakerIcon.getContext(), speaker ? 2131165344 : 2131165343);
+                speakerIconDrawable = AppCompatResources.getDrawable(speakerIcon.getContext(), speaker ? R.drawable.ic_mute_on : R.drawable.ic_mute_off);
             } else {
                 speakerIconDrawable = null;
             }

@@ -13,6 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import app.R;
 import app.callback.ClickListener;
 import app.common.BindingAdapters;
 import app.settings.AppSettings;
@@ -34,12 +35,12 @@ public class CallTimerBindingImpl extends DetailBinding implements ClickListener
     static {
         // Keys are view resource ids and values are slots in the bindings array. Slots 12 to 17
         // hold views that have ids but no bound expression.
-        sViewsWithIds.put(2131231268, 12);
-        sViewsWithIds.put(2131231267, 13);
-        sViewsWithIds.put(2131231188, 14);
-        sViewsWithIds.put(2131230856, 15);
-        sViewsWithIds.put(2131231182, 16);
-        sViewsWithIds.put(2131231183, 17);
+        sViewsWithIds.put(R.id.line_3, 12);
+        sViewsWithIds.put(R.id.panel_right, 13);
+        sViewsWithIds.put(R.id.panel_left, 14);
+        sViewsWithIds.put(R.id.detail_icon, 15);
+        sViewsWithIds.put(R.id.top_line, 16);
+        sViewsWithIds.put(R.id.bottom_line, 17);
     }
 
     // Dirty flag

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.R;
 import app.ui.viewmodel.ItemClickListener;
 import app.callback.ClickListener;
 import ui.viewmodel.HomeViewModel;
@@ -19,13 +20,13 @@ public class InputFormBinding extends BaseInputFormBinding implements ClickListe
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231224, 5);
-        sViewsWithIds.put(2131231264, 6);
-        sViewsWithIds.put(2131231295, 7);
-        sViewsWithIds.put(2131231268, 8);
-        sViewsWithIds.put(2131231006, 9);
-        sViewsWithIds.put(2131231021, 10);
-        sViewsWithIds.put(2131231005, 11);
+        sViewsWithIds.put(R.id.line_1, 5);
+        sViewsWithIds.put(R.id.line_2, 6);
+        sViewsWithIds.put(R.id.status_bar, 7);
+        sViewsWithIds.put(R.id.line_3, 8);
+        sViewsWithIds.put(R.id.et_name, 9);
+        sViewsWithIds.put(R.id.et_phone, 10);
+        sViewsWithIds.put(R.id.et_email, 11);
     }
     // listeners
     public final android.view.View.OnClickListener mCallback2;

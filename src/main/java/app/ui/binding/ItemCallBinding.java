@@ -13,6 +13,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import app.R;
 import app.common.BindingAdapters;
 import app.common.binding.image.ImageStyle;
 import app.ui.viewmodel.ItemClickListener;
@@ -33,16 +34,16 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
         // Slots 15 to 24 are filled by view id. Each slot number must match the bindings[] index
         // cast in the constructor, so renumbering one side alone hands a view to the wrong field.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231224, 15);
-        sViewsWithIds.put(2131231264, 16);
-        sViewsWithIds.put(2131231231, 17);
-        sViewsWithIds.put(2131231090, 18);
-        sViewsWithIds.put(2131231295, 19);
-        sViewsWithIds.put(2131231105, 20);
-        sViewsWithIds.put(2131231269, 21);
-        sViewsWithIds.put(2131231294, 22);
-        sViewsWithIds.put(2131230906, 23);
-        sViewsWithIds.put(2131231175, 24);
+        sViewsWithIds.put(R.id.line_1, 15);
+        sViewsWithIds.put(R.id.line_2, 16);
+        sViewsWithIds.put(R.id.content, 17);
+        sViewsWithIds.put(R.id.home_line, 18);
+        sViewsWithIds.put(R.id.status_bar, 19);
+        sViewsWithIds.put(R.id.navigation_view, 20);
+        sViewsWithIds.put(R.id.line_4, 21);
+        sViewsWithIds.put(R.id.home_title, 22);
+        sViewsWithIds.put(R.id.home_bg, 23);
+        sViewsWithIds.put(R.id.home_logo, 24);
     }
     // views
     public final TextView countText;
@@ -353,17 +354,17 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
                 // Status 1 picks the first drawable and color for the time views. Status 0 picks
                 // the first pair for the label views. Any other value, for example 2, takes the
                 // second choice for both.
-                timeBackgroundDrawable = AppCompatResources.getDrawable(this.timeBackground.getContext(), tokenStatusIsOne ? 2131165287 : 2131165286);
+                timeBackgroundDrawable = AppCompatResources.getDrawable(this.timeBackground.getContext(), tokenStatusIsOne ? R.drawable.tab_right_selected : R.drawable.tab_right_normal);
 
                 timeTextColor = tokenStatusIsOne ?
-                    ViewDataBinding.getColorFromResource(this.timeText, 2131034172)
-                    : ViewDataBinding.getColorFromResource(this.timeText, 2131034179);
+                    ViewDataBinding.getColorFromResource(this.timeText, R.color.tab_text_selected)
+                    : ViewDataBinding.getColorFromResource(this.timeText, R.color.tab_text_normal);
 
-                labelBackgroundDrawable = AppCompatResources.getDrawable(this.labelBackground.getContext(), tokenStatusIsZero ? 2131165285 : 2131165284);
+                labelBackgroundDrawable = AppCompatResources.getDrawable(this.labelBackground.getContext(), tokenStatusIsZero ? R.drawable.tab_left_selected : R.drawable.tab_left_normal);
 
                 labelTextColor = tokenStatusIsZero ?
-                    ViewDataBinding.getColorFromResource(this.labelText, 2131034172)
-                    : ViewDataBinding.getColorFromResource(this.labelText, 2131034179);
+                    ViewDataBinding.getColorFromResource(this.labelText, R.color.tab_text_selected)
+                    : ViewDataBinding.getColorFromResource(this.labelText, R.color.tab_text_normal);
 
             }
 
@@ -427,7 +428,7 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
                         adCredits = callInfo.getAdCredits();
                     }
 
-                    countString = this.countText.getResources().getString(2131689533, Integer.valueOf(adCredits));
+                    countString = this.countText.getResources().getString(R.string.credits_count, Integer.valueOf(adCredits));
             }
 
             if ((dirtyFlags & 0x148L) != 0) {
@@ -437,7 +438,7 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
                         callInfoUserId = callInfo.getUserId();
                     }
 
-                    subtitleString = this.subtitleText.getResources().getString(2131689659, callInfoUserId);
+                    subtitleString = this.subtitleText.getResources().getString(R.string.user_id_text, callInfoUserId);
             }
         }
         // Listeners are attached only on the initial pass. They are final and look up clickHandler
