@@ -14,8 +14,8 @@ abstract class BaseBindingDialog<VB : ViewDataBinding> : DialogFragment(), ItemC
 
     val binding: VB get() = bindingView
     /**
-     * Copied onto the window's dimAmount in BaseWindowDialog.g0, so overrides should stay within 0
-     * to 1.
+     * Copied onto the window's dimAmount in BaseWindowDialog.onActivityCreated, so overrides should
+     * stay within 0 to 1.
      */
     open val dimAmount = 0.7f
     // Screen width of the attached context, or of the top activity when not yet attached

@@ -47,8 +47,9 @@ abstract class BaseBindingFragment<VB : ViewDataBinding> : Fragment(), ItemClick
 
     override fun onPause() {
         super.onPause()
-        // D0, J0 and w0 share lastClickTime, so a call within 300 ms of the last accepted change
-        // is dropped. For example, a J0 200 ms after w0 does nothing.
+        // onPause, onResume and onHiddenChanged share lastClickTime, so a call within 300 ms of the
+        // last accepted change is dropped. For example, an onResume 200 ms after onHiddenChanged
+        // does nothing.
         if (clickThrottle) {
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastClickTime > CLICK_INTERVAL) {
@@ -125,8 +126,8 @@ abstract class BaseBindingFragment<VB : ViewDataBinding> : Fragment(), ItemClick
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastClickTime > CLICK_INTERVAL) {
             lastClickTime = currentTime
-            // While hidden, clickThrottle is false, so D0 and J0 stop changing visibility until w0
-            // shows the fragment again.
+            // While hidden, clickThrottle is false, so onPause and onResume stop changing visibility
+            // until onHiddenChanged shows the fragment again.
             clickThrottle = shouldBeVisible
             updateVisible(shouldBeVisible)
         }
