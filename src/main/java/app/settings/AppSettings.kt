@@ -82,8 +82,6 @@ object AppSettings : BaseObservable(), Serializable {
             AuthConstants.put("todayCheckInString", value)
         }
 
-    var twillioToken: String by this::twilioToken
-
     var creditBalance: Int by this::adCredits
 
     val credits: Int get() = adCredits

@@ -14,13 +14,13 @@ class TokenViewModel(private val repository: TokenRepository) : CoroutineViewMod
     val tokenMessage = MutableLiveData<String>().createLiveData("")
     val message: MutableLiveData<String> get() = tokenMessage
 
-    fun refreshToken(callBack: (Boolean) -> Unit) = getTwillioToken(callBack)
+    fun refreshToken(callBack: (Boolean) -> Unit) = getTwilioToken(callBack)
 
-    fun getTwillioToken(callBack: (Boolean) -> Unit) {
+    fun getTwilioToken(callBack: (Boolean) -> Unit) {
         launchGo({
             repository.fetchTwilioToken().apply {
                 // Stores the string form of whatever fetchTwilioToken returns.
-                AppSettings.twillioToken = toString()
+                AppSettings.twilioToken = toString()
                 "token received".log("TAG")
             }
             // true is reported only after the token is stored; the second block reports false
