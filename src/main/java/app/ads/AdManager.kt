@@ -19,7 +19,7 @@ object AdManager {
      */
     var interstitialAd: InterstitialAd? = null // 插屏广告
         private set
-    var appOpenAd: NativeAd? = null // 原生广告
+    var nativeAd: NativeAd? = null // 原生广告
         private set
     /**
      * Starts both loads. Each field is filled only from its callback, so either may still be null
@@ -28,15 +28,15 @@ object AdManager {
     fun loadAds(context: Context) {
         "开始load ad ".log()
         loadInterstitialAd(context)
-        loadAppOpenAd(context)
+        loadNativeAd(context)
     }
 
-    fun loadAppOpenAd(context: Context) {
+    fun loadNativeAd(context: Context) {
         AdLoader.Builder(
             context,
             "YOUR_NATIVE_AD_UNIT_ID" // 替换为你的原生广告单元ID
         )
-            .forNativeAd { appOpenAd -> this.appOpenAd = appOpenAd }
+            .forNativeAd { nativeAd -> this.nativeAd = nativeAd }
             .withAdListener(NativeAdFailedCallback())
             .build()
             .loadAd(AdRequest.Builder().build())
@@ -55,12 +55,12 @@ object AdManager {
     @JvmName("interstitialAdValue")
     fun getInterstitialAd() = interstitialAd
 
-    @JvmName("appOpenAdValue")
-    fun getAppOpenAd() = appOpenAd
+    @JvmName("nativeAdValue")
+    fun getNativeAd() = nativeAd
 
     // 添加删除广告的方法
-    fun clearAppOpenAd() {
-        appOpenAd = null
+    fun clearNativeAd() {
+        nativeAd = null
     }
 
     fun clearInterstitialAd() {
@@ -70,7 +70,7 @@ object AdManager {
     class NativeAdFailedCallback : AdListener() {
         override fun onAdFailedToLoad(error: LoadAdError) {
             // A failed load clears any earlier ad, so no stale one is left behind.
-            appOpenAd = null
+            nativeAd = null
             "Failed to native ad: $error".log()
 
         }

@@ -40,7 +40,7 @@ class HomeActivity2 : BaseBindingFragment<BaseCardBinding>() {
                     // The application context is passed so the ad loads do not keep this screen's
                     // activity.
                     AdManager.loadInterstitialAd(ActivityMgr.getContext().applicationContext)
-                    AdManager.loadAppOpenAd(ActivityMgr.getContext().applicationContext)
+                    AdManager.loadNativeAd(ActivityMgr.getContext().applicationContext)
                 }
             }
         }
@@ -56,12 +56,12 @@ class HomeActivity2 : BaseBindingFragment<BaseCardBinding>() {
             val intent = Intent(requireActivity(), InterstitialAdActivity::class.java)
             intent.putExtra("checkSplash", true)
             startActivity(intent)
-            // Returning here skips the app open ad, so one tap opens at most one ad screen.
+            // Returning here skips the native ad, so one tap opens at most one ad screen.
             return
         }
 
-        // Priority 2: Show app open ad if available
-        AdManager.getAppOpenAd()?.let {
+        // Priority 2: Show native ad if available
+        AdManager.getNativeAd()?.let {
             startActivity(Intent(requireActivity(), NativeAdActivity::class.java))
             return
         }

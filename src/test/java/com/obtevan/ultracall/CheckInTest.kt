@@ -47,7 +47,7 @@ class CheckInTest : AppTest() {
         AppSettings.adCredits = 1000
         AppSettings.todayCheckInString = 0L
         shadowOf(app.getSystemService(TelephonyManager::class.java)!!).setSimCountryIso("fr")
-        AdManager.loadAppOpenAd(app) // as the splash does
+        AdManager.loadNativeAd(app) // as the splash does
         checkInCard().performClick()
         val adScreen = next()
         assertTrue(adScreen.getBooleanExtra("checkSplash", false))
@@ -66,7 +66,7 @@ class CheckInTest : AppTest() {
         idle(600)
         assertEquals(1500, AppSettings.adCredits)
         assertNotNull(AdManager.interstitialAd)
-        assertNotNull(AdManager.appOpenAd)
+        assertNotNull(AdManager.nativeAd)
         assertEquals(listOf("Click_button_check_in", "Open_int_check_in", "Close_int_check_in", "Open_nat_check_in"),
             ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg.split(' ')[3] })
     }
@@ -75,11 +75,11 @@ class CheckInTest : AppTest() {
     fun theCardOpensTheNativeAdWhenOnlyItHasLoadedAndNothingWithoutAds() {
         val card = checkInCard()
         AdManager.clearInterstitialAd()
-        AdManager.loadAppOpenAd(app)
+        AdManager.loadNativeAd(app)
         idle(600)
         card.performClick()
         assertEquals(NativeAdActivity::class.java.name, next().component!!.className)
-        AdManager.clearAppOpenAd()
+        AdManager.clearNativeAd()
         card.performClick()
         assertNull(next())
     }

@@ -48,9 +48,9 @@ class NativeAdActivity : BaseActivity<NativeAdBinding>() {
         viewModel.loadCachedInfo()
         viewModel.fetchRemoteInfo()
 
-        // appOpenAd holds the NativeAd shown here. Without one the activity finishes at once, and
+        // AdManager.nativeAd holds the ad shown here. Without one the activity finishes at once, and
         // finish() skips its cleanup because the ad is null.
-        val nativeAd = AdManager.appOpenAd
+        val nativeAd = AdManager.nativeAd
         if (nativeAd!= null) {
             AnalyticsLogger.logOpenNatCheckIn()
             val adView =
@@ -114,13 +114,13 @@ class NativeAdActivity : BaseActivity<NativeAdBinding>() {
      */
     override fun finish() {
         super.finish()
-        if (AdManager.appOpenAd != null) {
+        if (AdManager.nativeAd != null) {
             log("监听原生结束监听")
             val adManager = AdManager
-            // Destroyed before the references are cleared, while appOpenAd still points at it.
-            adManager.appOpenAd?.destroy()
+            // Destroyed before the references are cleared, while nativeAd still points at it.
+            adManager.nativeAd?.destroy()
             adManager. clearInterstitialAd()
-            adManager. clearAppOpenAd()
+            adManager. clearNativeAd()
             LiveEventBus.get<Boolean>("up_credits").post(true)
         }
     }
