@@ -4,7 +4,7 @@ import android.content.Context
 
 // Other names and call forms under which the callers reach the helpers of this package.
 
-fun getCountryCode(name: String) = name.getCountryCode()
+fun getRatePerMinute(name: String) = name.getRatePerMinute()
 
 fun Context.showAlert(message: String) = showAlert(this, message)
 

@@ -59,7 +59,7 @@ fun  openFairyTale(context: Context, phoneNumber:String="",areaCode:String="",ar
  * The receiver must match a key exactly, including case and spacing. An unknown name yields ""
  * rather than null.
  */
-fun String.getCountryCode(): String {
+fun String.getRatePerMinute(): String {
     val map: HashMap<String, String> = hashMapOf(
             "Afghanistan" to "14000",
             "Albania" to "10600",

@@ -4,7 +4,7 @@ import android.Manifest
 import android.view.Gravity
 import android.view.View
 import app.ads.formatDateWithWeekday
-import app.ads.getCountryCode
+import app.ads.getRatePerMinute
 import app.ads.openFairyTale
 import app.ads.showAlert
 import app.viewmodel.UserInfoViewModel
@@ -77,7 +77,7 @@ class ConfirmCallFragment : BaseWindowDialog<DetailBinding>() {
         viewModel.address.value = areaImage
         // The result is parsed as a whole number. With adCredits 100 and "30", nickname becomes
         // "3" and 30 is stored as singleConsumption.
-        val spendCredits = getCountryCode(areaName.trim())
+        val spendCredits = getRatePerMinute(areaName.trim())
         if (spendCredits.isNotNullText()) {
             //当前额度不足
             if (settings.adCredits < spendCredits.toInt()) {

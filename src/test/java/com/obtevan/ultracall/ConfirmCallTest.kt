@@ -3,7 +3,7 @@ package com.obtevan.ultracall
 import android.Manifest.permission.RECORD_AUDIO
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.view.View
-import app.ads.getCountryCode
+import app.ads.getRatePerMinute
 import app.call.confirm.ConfirmCallFragment
 import app.settings.AppSettings
 import com.obtevan.ultracall.activity.home.activity.FairyTalePageActivity
@@ -95,8 +95,8 @@ class ConfirmCallTest : AppTest() {
     }
 
     @Test
-    fun getCountryCodeIsTheRateOfTheExactNameElseEmpty() {
-        assertEquals("998", getCountryCode("India"))
-        assertEquals("", getCountryCode("india"))
+    fun getRatePerMinuteGivesTheRateOfTheExactNameElseEmpty() {
+        assertEquals("998", getRatePerMinute("India"))
+        assertEquals("", getRatePerMinute("india"))
     }
 }

@@ -9,7 +9,7 @@ import app.common.UiUtils
 import app.common.isNotNullText
 import app.common.log
 import app.common.logInfo
-import app.ads.getCountryCode
+import app.ads.getRatePerMinute
 import app.ui.binding.AbstractCallSummaryBinding
 import app.settings.AppSettings
 import app.storage.RecordRepository
@@ -78,7 +78,7 @@ class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
     }
     private class CreditTimer(private val activity: ShowFairyTaleActivity) : Runnable {
         override fun run() {
-            val countryCode = getCountryCode(activity.areaName.trim())
+            val rate = getRatePerMinute(activity.areaName.trim())
             // The first 60 ticks only set minuteFlag. After that, each time thisSecond reaches 60
             // one minute is charged, so the count restarts from 0 at each boundary.
             if (activity.minuteFlag && (activity.thisSecond / 60) == 1) {
@@ -88,14 +88,14 @@ class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
                 // ActivityStack instead of charging. An area with no rate is charged
                 // singleConsumption, the divisor refreshCredits uses for it.
                 if (myAccount.singleConsumption <= myAccount.adCredits) {
-                    myAccount.adCredits = myAccount.adCredits - (countryCode.toIntOrNull() ?: myAccount.singleConsumption)
-                    refreshCredits(countryCode, activity)
+                    myAccount.adCredits = myAccount.adCredits - (rate.toIntOrNull() ?: myAccount.singleConsumption)
+                    refreshCredits(rate, activity)
                 } else ActivityStack.instance.finishFairyTaleActivity()
             } else if (activity.thisSecond == 60) {
                 activity.minuteFlag = true
                 activity.thisSecond = 0
             }
-            refreshCredits(countryCode, activity)
+            refreshCredits(rate, activity)
             "AccountBean.adCredits=${AppSettings.instance.adCredits}\nthisSecond=${activity.thisSecond}".log()
             activity.thisSecond++
             activity.handler.postDelayed(activity.creditTimer, 1000)
@@ -105,12 +105,12 @@ class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
          * Shows the remaining minutes, which is the balance divided by the per-minute rate; for
          * example, 250 credits at rate 60 shows "4". A non-numeric rate makes toInt() throw.
          */
-        private fun refreshCredits(countryCode: String, activity: ShowFairyTaleActivity) {
-            if (countryCode.isNotNullText()) {
+        private fun refreshCredits(rate: String, activity: ShowFairyTaleActivity) {
+            if (rate.isNotNullText()) {
                 val myAccount = AppSettings.instance
                 // A balance below one minute's rate shows "0" rather than a fraction.
-                if (myAccount.adCredits < countryCode.toInt()) activity.viewModel.error.value = "0"
-                else activity.viewModel.error.value = (myAccount.adCredits / countryCode.toInt()).toString()
+                if (myAccount.adCredits < rate.toInt()) activity.viewModel.error.value = "0"
+                else activity.viewModel.error.value = (myAccount.adCredits / rate.toInt()).toString()
             } else {
                 // With no rate for the area, singleConsumption is the divisor and must be
                 // non-zero.
