@@ -41,7 +41,6 @@ fun readAssetText(fileName: String?, context: Context): String {
 fun isPm(time: Long): Boolean {
     val calendar = Calendar.getInstance()
     calendar.timeInMillis = time
-    calendar[Calendar.HOUR]
     // Uses the default time zone and locale.
     return calendar[Calendar.AM_PM] != Calendar.AM
 }

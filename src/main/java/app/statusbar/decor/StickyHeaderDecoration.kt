@@ -25,7 +25,6 @@ class StickyHeaderDecoration(context: Context, titleDataList: List<String>) : Re
     init {
         titles = titleDataList
         val res = context.resources
-        titles = titles
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             bgPaint = Paint().apply { color = res.getColor(R.color.color_f5f5f5, null) }
         }else{

@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
-import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,9 +38,6 @@ abstract class BaseWindowDialog<VB : ViewDataBinding> : BaseBindingDialog<VB>() 
 
     override fun onStart() {
         super.onStart()
-        val dm = DisplayMetrics()
-        val display = activity!!.windowManager.defaultDisplay
-        display.getMetrics(dm)
         // Reapplied each time with width from BaseBindingDialog and the subclass height.
         dialog!!.window!!.setLayout(width, getHeight())
     }

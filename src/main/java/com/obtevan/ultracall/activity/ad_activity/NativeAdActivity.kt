@@ -39,8 +39,6 @@ class NativeAdActivity : BaseActivity<NativeAdBinding>() {
         binding.lifecycleOwner = this
         binding.settings = AppSettings
         binding.activity = this
-        binding.statusBar.layoutParams.height =
-            StatusBarHelper.getStatusBarHeight(binding.statusBar.context)
 
     }
 

@@ -72,10 +72,6 @@ class FairyTalePageActivity : BaseActivity<KeypadBinding>() {
         finish()
     }
 
-    override fun finish() {
-        super.finish()
-    }
-
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
