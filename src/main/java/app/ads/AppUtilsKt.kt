@@ -3,7 +3,6 @@ package app.ads
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import app.common.ActivityStack
 import app.common.formatDate
@@ -302,11 +301,9 @@ inline fun  <T:Any> parseList( map: Map<String, Any>?, key:String,mClass: Class<
  */
 fun getAppVersion(context: Context = ActivityStack.instance.context): String?  {
     val packageManager: PackageManager = context.packageManager
-    var packageInfo: PackageInfo?
     var versionName: String? = null
     try {
-        packageInfo = packageManager.getPackageInfo(context.packageName, 0)
-        versionName = packageInfo.versionName
+        versionName = packageManager.getPackageInfo(context.packageName, 0).versionName
     } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()
     }

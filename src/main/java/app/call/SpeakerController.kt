@@ -44,19 +44,17 @@ class SpeakerController private constructor(context: Context){
 
     }
     init {
-        val AMS = context.getSystemService(Context.AUDIO_SERVICE)
-        audioManager = AMS as AudioManager
+        audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         if (audioManager != null) {
-            val audioMaxVolume = audioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC)
+            val streamVolume = audioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC)
             // Captured once here as a share of the stream's maximum (SoundPool takes 0 to 1); later
             // changes to the stream volume do not change what play() uses.
-            volume = audioMaxVolume.toFloat() / audioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+            volume = streamVolume.toFloat() / audioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         }
         // SoundPool.Builder needs API 21; older devices use the legacy constructor. Both allow one
         // stream at a time.
         soundPool = if (Build.VERSION.SDK_INT >= 21) {
-            val audioAttributes = SoundPool.Builder().setMaxStreams(1)
-            audioAttributes.build()
+            SoundPool.Builder().setMaxStreams(1).build()
         } else {
             SoundPool(1, AudioManager.STREAM_MUSIC, 0)
         }

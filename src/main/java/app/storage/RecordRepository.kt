@@ -41,10 +41,8 @@ object RecordRepository {
         if (task.data?.toJson() != null) {
 
             val items = parseList(task.data, "callRecords", DialListBean::class.java)
-            if (items != null) {
-                for (item in items){
-                    saveList.add(item.toMap())
-                }
+            for (item in items){
+                saveList.add(item.toMap())
             }
         }
 

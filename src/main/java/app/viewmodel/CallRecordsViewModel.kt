@@ -46,7 +46,7 @@ class CallRecordsViewModel : CoroutineViewModel() {
                 val data = parseList(it.data, "callRecords", DialListBean::class.java)
 
                 val list = arrayListOf<DialListBean>()
-                data?.forEach {
+                data.forEach {
                     if (it.id != 0L) {
                         if (it.id == AppSettings.userId.toLong()) list.add(it)
                     } else {

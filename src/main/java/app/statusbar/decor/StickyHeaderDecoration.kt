@@ -86,7 +86,7 @@ class StickyHeaderDecoration(context: Context, titleDataList: List<String>) : Re
                 // titles must have an entry for every adapter position shown, or this index
                 // throws; a view being removed or animated out has none and gets no header.
                 if (pos == RecyclerView.NO_POSITION) continue
-                val title = titles!![pos]
+                val title = titles[pos]
                 fontMetrics = titlePaint.fontMetrics
                 if (pos == 0 || isHeader(pos)) {
                     //header区域位于child顶部之上，高度为headerHeight
@@ -96,12 +96,12 @@ class StickyHeaderDecoration(context: Context, titleDataList: List<String>) : Re
                     // (10 + 38) / 2 - 10 = 14px below centre.
                     val baseLine =
                         (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom
-                    val size = 2   //计算文字在headerHeight中纵向居中文字的位置
                     canvas.drawRect(left.toFloat(), top, right.toFloat(), bottom, bgPaint) //绘制背景
                     // The strip is inset 30px top and bottom, and its right edge is fixed at x =
                     // 14 whatever the left padding.
                     canvas.drawRect(left.toFloat(), top + 30, 14.0f, bottom - 30, stripPaint)
-                    canvas.drawText(title, left + 40.toFloat(), (top + bottom) / size + baseLine, titlePaint)
+                    //计算文字在headerHeight中纵向居中文字的位置
+                    canvas.drawText(title, left + 40.toFloat(), (top + bottom) / 2 + baseLine, titlePaint)
                 }
             }
 
@@ -111,8 +111,8 @@ class StickyHeaderDecoration(context: Context, titleDataList: List<String>) : Re
     private fun isHeader(itemPos: Int): Boolean {
         // The first item always starts a group; this also keeps itemPos - 1 from going negative.
         if (itemPos == 0) return true
-        val currentTag = titles!![itemPos] // A A A B B B C C
-        val previousTag = titles!![itemPos - 1]
+        val currentTag = titles[itemPos] // A A A B B B C C
+        val previousTag = titles[itemPos - 1]
         return previousTag != currentTag
     }
 

@@ -300,8 +300,7 @@ object CallUtils {
         val fcmToken = task.result
         printLog("Registering with FCM token = $fcmToken")
         // A null or blank token skips registration and leaves registered unchanged.
-        val bool: Boolean = fcmToken.isNotNullText()
-        if (bool) {
+        if (fcmToken.isNotNullText()) {
             Voice.register(
                 AppSettings.twilioToken,
                 Voice.RegistrationChannel.FCM, fcmToken!!, registrationListener

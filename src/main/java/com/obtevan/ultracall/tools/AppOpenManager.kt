@@ -48,7 +48,7 @@ object AppOpenManager : LifecycleObserver, Application.ActivityLifecycleCallback
      * Started minus stopped activities; it reaches 0 only when every activity is stopped, which is
      * treated as the app going to the background.
      */
-    private var activityCount = 0;
+    private var activityCount = 0
 
     fun init(myApplication: CallApplication) {
         application = myApplication
@@ -91,7 +91,7 @@ object AppOpenManager : LifecycleObserver, Application.ActivityLifecycleCallback
     fun isAdAvailable(): Boolean {
         // An ad loaded more than 4 hours ago counts as unavailable even though appOpenAd is still
         // set.
-        var ago=wasLoadedWithin(4)
+        val ago=wasLoadedWithin(4)
         "appOpenAd=$appOpenAd ago=$ago".log("AppOpen")
         return appOpenAd != null && ago
     }
@@ -101,10 +101,9 @@ object AppOpenManager : LifecycleObserver, Application.ActivityLifecycleCallback
         // and an ad is available.
         if (!isShowingAd && isAdAvailable()) {
             "Will show ad.".log("AppOpen")
-            val fullScreenContentCallback: FullScreenContentCallback = AppOpenShowCallback()
             val ad = appOpenAd
             if (ad != null) {
-                ad.setFullScreenContentCallback(fullScreenContentCallback)
+                ad.setFullScreenContentCallback(AppOpenShowCallback())
                 // With no current activity nothing is shown, but the ad stays cached for the next
                 // attempt.
                 if (currentActivity != null) {
@@ -161,7 +160,7 @@ object AppOpenManager : LifecycleObserver, Application.ActivityLifecycleCallback
         // Runs when the process returns to the foreground. If an ad or splash screen is already on
         // the stack, the flag stays true and a later start retries.
         if(shouldShowOnStart&&isAdAvailable()){
-            var stack = ActivityStack.instance
+            val stack = ActivityStack.instance
             if(stack.findActivity(NativeAdActivity::class.java)==null
                 &&stack.findActivity(SplashActivity::class.java)==null
                 &&stack.findActivity(InterstitialAdActivity::class.java)==null){

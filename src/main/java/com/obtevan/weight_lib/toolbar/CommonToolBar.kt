@@ -53,10 +53,9 @@ class CommonToolBar @JvmOverloads constructor(
             if (statusBarHeight != null) {
                 if (value) {
                     statusBarHeight?.visibility = View.VISIBLE
-                    val a = StatusBarUtils.instance.getStatusBarHeight(mContext)
                     // The spacer's parent must be a LinearLayout, or this cast throws.
-                    var params = statusBarHeight?.layoutParams as LinearLayout.LayoutParams
-                    params.height = a
+                    val params = statusBarHeight?.layoutParams as LinearLayout.LayoutParams
+                    params.height = StatusBarUtils.instance.getStatusBarHeight(mContext)
                     statusBarHeight?.layoutParams = params
                 } else {
                     statusBarHeight?.visibility = View.GONE
@@ -86,9 +85,8 @@ class CommonToolBar @JvmOverloads constructor(
 
             if (topSpace) {
                 statusBarHeight?.visibility = View.VISIBLE
-                val h = StatusBarUtils.instance.getStatusBarHeight(mContext)
-                var params = statusBarHeight?.layoutParams as LinearLayout.LayoutParams
-                params.height = h
+                val params = statusBarHeight?.layoutParams as LinearLayout.LayoutParams
+                params.height = StatusBarUtils.instance.getStatusBarHeight(mContext)
                 statusBarHeight?.layoutParams = params
             }
 

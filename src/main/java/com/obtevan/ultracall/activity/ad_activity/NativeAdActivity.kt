@@ -114,11 +114,10 @@ class NativeAdActivity : BaseActivity<NativeAdBinding>() {
         super.finish()
         if (AdManager.nativeAd != null) {
             log("监听原生结束监听")
-            val adManager = AdManager
             // Destroyed before the references are cleared, while nativeAd still points at it.
-            adManager.nativeAd?.destroy()
-            adManager. clearInterstitialAd()
-            adManager. clearNativeAd()
+            AdManager.nativeAd?.destroy()
+            AdManager.clearInterstitialAd()
+            AdManager.clearNativeAd()
             LiveEventBus.get<Boolean>("up_credits").post(true)
         }
     }

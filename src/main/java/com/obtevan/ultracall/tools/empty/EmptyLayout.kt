@@ -46,7 +46,7 @@ class EmptyLayout @JvmOverloads constructor(
                 emptyHintView.visibility = View.GONE
             } else {
                 emptyHintView.visibility = View.VISIBLE
-                emptyHintView.text = emptyTypeArray.getText(R.styleable.EmptyLayout_errorText)
+                emptyHintView.text = text
             }
             val emptyColor = emptyTypeArray.getColor(R.styleable.EmptyLayout_errorTextColor, resources.getColor(R.color.default_title))
             emptyHintView.setTextColor(emptyColor)
@@ -76,7 +76,7 @@ class EmptyLayout @JvmOverloads constructor(
             }
         }
         addView(mView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        orientation = android.widget.LinearLayout.VERTICAL
+        orientation = VERTICAL
     }
 
 

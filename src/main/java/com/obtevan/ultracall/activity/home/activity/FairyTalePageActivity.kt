@@ -136,7 +136,7 @@ class FairyTalePageActivity : BaseActivity<KeypadBinding>() {
                 // missing.
                 if (countryCode.isNotEmpty() && name.isNotEmpty() && phoneNumber.isNotEmpty()) {
                     // Drops the first character of the label, e.g. "+44" becomes "44".
-                    val code = countryCode.substring(1, countryCode.length)
+                    val code = countryCode.substring(1)
                     if (code == "86") {
                         // 中国限制
                         val str = resources.getString(R.string.not_open)
@@ -149,10 +149,9 @@ class FairyTalePageActivity : BaseActivity<KeypadBinding>() {
                 }
             }
             R.id.delete_image -> {
-                val sb = strBuild.toString()
                 // Guards the empty case so deleteCharAt is never called with index -1.
-                if (sb.isNotEmpty()) {
-                    bindingView.titleText.text = strBuild.deleteCharAt(strBuild.toString().length - 1)
+                if (strBuild.isNotEmpty()) {
+                    bindingView.titleText.text = strBuild.deleteCharAt(strBuild.length - 1)
                 }
             }
         }
@@ -160,7 +159,7 @@ class FairyTalePageActivity : BaseActivity<KeypadBinding>() {
 
     private fun onClearLongClick(v: View): Boolean {
         // Empties the buffer in place, so the next digit press starts a new number.
-        bindingView.titleText.text = strBuild.delete(0, strBuild.toString().length)
+        bindingView.titleText.text = strBuild.delete(0, strBuild.length)
         return true
     }
 }

@@ -163,7 +163,7 @@ class SplashActivity : BaseActivity<CallStatusBinding>() {
         mViewModel.launchBlock {
             while (true) {
                 // Stops only once limit equals the total; each pass waits 10 ms.
-                if (limit == mViewModel?.showTotalCount?.value) {
+                if (limit == mViewModel.showTotalCount.value) {
                     break
                 }
                 delay(10)
