@@ -53,7 +53,7 @@ class SpeakerController private constructor(context: Context){
         }
         // SoundPool.Builder needs API 21; older devices use the legacy constructor. Both allow one
         // stream at a time.
-        soundPool = if (Build.VERSION.SDK_INT >= 21) {
+        soundPool = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder().setMaxStreams(1).build()
         } else {
             SoundPool(1, AudioManager.STREAM_MUSIC, 0)

@@ -5,13 +5,13 @@ import com.google.gson.JsonIOException
 
 fun Any.toJson(): String? {
     return try {
-        // Any failure is logged at level 6 under tag "JSON" and returns null.
+        // Any failure is logged at LogLevel.ERROR under tag "JSON" and returns null.
         Gson().toJson(this)
     } catch (e: JsonIOException) {
-        e.message?.log("JSON",6)
+        e.message?.log("JSON", LogLevel.ERROR)
         null
     } catch (e: Exception) {
-        e.message?.log("JSON",6)
+        e.message?.log("JSON", LogLevel.ERROR)
         null
     }
 }

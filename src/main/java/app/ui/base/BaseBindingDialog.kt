@@ -3,6 +3,7 @@ package app.ui.base
 import android.content.res.Resources
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import app.common.ActivityStack
 import app.common.UiUtils
@@ -27,7 +28,7 @@ abstract class BaseBindingDialog<VB : ViewDataBinding> : DialogFragment(), ItemC
             // BaseWindowDialog then dismisses instead of showing.
             0
         }
-    private var height = -2
+    private var height = ViewGroup.LayoutParams.WRAP_CONTENT
     private val gravity = Gravity.CENTER
     // Falls back to another context's resources while the dialog is not attached
     private var resources: Resources =

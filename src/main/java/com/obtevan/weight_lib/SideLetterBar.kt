@@ -98,7 +98,7 @@ class SideLetterBar : View {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (touching) {
-            canvas.drawColor(0x00000000)
+            canvas.drawColor(Color.TRANSPARENT)
         }
         val height = height
         val width = width
