@@ -21,9 +21,9 @@ import java.util.TimeZone
  * with the same formatter, so any time on the same calendar day counts as today.
  */
 fun isSavedToday(): Boolean {
-    val i = AppSettings.instance
-    if (i.todayCheckInString != 0L) {
-        val savedTime = formatDate(i.todayCheckInString, "yyyy-MM-dd")
+    val settings = AppSettings.instance
+    if (settings.todayCheckInString != 0L) {
+        val savedTime = formatDate(settings.todayCheckInString, "yyyy-MM-dd")
         val todayTime = formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
         return savedTime == todayTime
     }
@@ -323,7 +323,7 @@ fun showAlert(context: Context, message: String) {
 }
 
 fun formatDateWithWeekday(millis: Long): String {
-    var resources = ActivityStack.instance.context
+    val context = ActivityStack.instance.context
     val c: Calendar = Calendar.getInstance()
     // The weekday is computed in GMT+8 whatever the device time zone is. A timestamp near midnight
     // can therefore land on a different weekday than the device's local day.
@@ -333,13 +333,13 @@ fun formatDateWithWeekday(millis: Long): String {
     // Sunday.
     var week = c[Calendar.DAY_OF_WEEK].toString()
     week = when (week) {
-        "1" -> resources.resources.getString(R.string.Sunday)
-        "2" -> resources.resources.getString(R.string.Monday)
-        "3" -> resources.resources.getString(R.string.Tuesday)
-        "4" -> resources.resources.getString(R.string.Wednesday)
-        "5" -> resources.resources.getString(R.string.Thursday)
-        "6" -> resources.resources.getString(R.string.Friday)
-        "7" -> resources.resources.getString(R.string.Saturday)
+        "1" -> context.resources.getString(R.string.Sunday)
+        "2" -> context.resources.getString(R.string.Monday)
+        "3" -> context.resources.getString(R.string.Tuesday)
+        "4" -> context.resources.getString(R.string.Wednesday)
+        "5" -> context.resources.getString(R.string.Thursday)
+        "6" -> context.resources.getString(R.string.Friday)
+        "7" -> context.resources.getString(R.string.Saturday)
         else -> week
     }
 

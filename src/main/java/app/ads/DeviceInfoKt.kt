@@ -22,11 +22,11 @@ import java.util.regex.Pattern
 fun normalizeDigits(str:String): String {
     val p = Pattern.compile("[^0-9]")
     val m = p.matcher(str)
-    var repacced =  m.replaceAll("").trim()
-    if (repacced.length > 8) {
-        repacced = repacced.substring(0, 8)
+    var digits = m.replaceAll("").trim()
+    if (digits.length > 8) {
+        digits = digits.substring(0, 8)
     }
-    return repacced
+    return digits
 }
 
 

@@ -29,28 +29,27 @@ object RecordRepository {
     private fun onUserDataLoaded(
         saveList: MutableList<Any>,
         saveBean: DialListBean,
-        task: DocumentSnapshot
+        snapshot: DocumentSnapshot
     ) {
-        val tempObject = task.data
-        log(""+tempObject?.toJson()+" ")
+        log(""+snapshot.data?.toJson()+" ")
 
         // Added first, so the newest record leads the saved list.
         saveList.add(saveBean.toMap())
 
         // When the document yields no JSON, only the new record is stored.
-        if (task.data?.toJson() != null) {
+        if (snapshot.data?.toJson() != null) {
 
-            val items = parseList(task.data, "callRecords", DialListBean::class.java)
+            val items = parseList(snapshot.data, "callRecords", DialListBean::class.java)
             for (item in items){
                 saveList.add(item.toMap())
             }
         }
 
         // The merged list goes under callRecords next to the fields from buildUserParams.
-        val natures: MutableMap<String, Any> = buildUserParams()
-        natures["callRecords"] = saveList
+        val userData: MutableMap<String, Any> = buildUserParams()
+        userData["callRecords"] = saveList
 
-        database.collection("users").document("user").set(natures)
+        database.collection("users").document("user").set(userData)
             .addOnSuccessListener {
                 onSaveSuccess(it)
             }

@@ -98,8 +98,8 @@ class CountryViewModel : CoroutineViewModel() {
      * Clears every flag first, so the given bean is the only checked one.
      */
     fun selectCountry(countryBean: CountryBean) {
-        for (temp in countries) {
-            temp.checkItem = false
+        for (country in countries) {
+            country.checkItem = false
         }
         countryBean.checkItem = true
     }

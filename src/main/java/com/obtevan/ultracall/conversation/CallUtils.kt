@@ -139,12 +139,12 @@ object CallUtils {
     /*
      * Place an outgoing call with the given parameters.
      */
-    fun connectCall(hashMap: HashMap<String, String>) {
+    fun connectCall(params: HashMap<String, String>) {
         // Dialing is refused until RegistrationCallback.onRegistered sets registered. The current
         // activity is finished instead.
         if (registered) {
             val connectOptions = ConnectOptions.Builder(AppSettings.twilioToken)
-                .params(hashMap)
+                .params(params)
                 .build()
             // Stays null without an activity. onConnected later replaces it with the connected
             // call.
