@@ -8,9 +8,9 @@ class CallViewModel : BaseViewModel() {
     /**
      * Each field is created with a default: false for the flags, empty text otherwise.
      */
-    val speaker = createLiveData(MutableLiveData<Boolean>(), false)
-    val playing = createLiveData(MutableLiveData<Boolean>(), false)
-    val title = createLiveData(MutableLiveData<String>(), "")
-    val hint = createLiveData(MutableLiveData<String>(), "")
-    val error = createLiveData(MutableLiveData<String>(), "")
+    val muted = createLiveData(MutableLiveData<Boolean>(), false)
+    val speakerOn = createLiveData(MutableLiveData<Boolean>(), false)
+    val areaCode = createLiveData(MutableLiveData<String>(), "")
+    val phoneNumber = createLiveData(MutableLiveData<String>(), "")
+    val minutesLeft = createLiveData(MutableLiveData<String>(), "")
 }

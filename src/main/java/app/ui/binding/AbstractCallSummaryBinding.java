@@ -31,7 +31,7 @@ public abstract class AbstractCallSummaryBinding extends ViewDataBinding {
     public final TextView timeText;
     public final View spacer;
     public final View muteButton;
-    public final ImageView speakerIcon;
+    public final ImageView muteIcon;
     public final TextView hintText;
     public final TextView titleText;
     public final TextView statusText;
@@ -39,7 +39,7 @@ public abstract class AbstractCallSummaryBinding extends ViewDataBinding {
     public final View rowDivider;
     public final View endCallButton;
     public final View speakerButton;
-    public final ImageView muteIcon;
+    public final ImageView speakerIcon;
     public final TextView nameText;
     public final TextView durationText;
     public final TextView subtitleText;
@@ -50,7 +50,7 @@ public abstract class AbstractCallSummaryBinding extends ViewDataBinding {
      * receives a fixed slot of the bindings array. _localFieldCount must cover every registration
      * id the subclass uses.
      */
-    public AbstractCallSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount, View buttonRow, View bottomSpacer, Chronometer callChronometer, TextView creditMinText, TextView creditText, ImageView endCallIcon, View overlayView, View footerDivider, TextView timeText, View spacer, View muteButton, ImageView speakerIcon, TextView hintText, TextView titleText, TextView statusText, TextView countText, View rowDivider, View endCallButton, View speakerButton, ImageView muteIcon, TextView nameText, TextView durationText, TextView subtitleText, View headerView) {
+    public AbstractCallSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount, View buttonRow, View bottomSpacer, Chronometer callChronometer, TextView creditMinText, TextView creditText, ImageView endCallIcon, View overlayView, View footerDivider, TextView timeText, View spacer, View muteButton, ImageView muteIcon, TextView hintText, TextView titleText, TextView statusText, TextView countText, View rowDivider, View endCallButton, View speakerButton, ImageView speakerIcon, TextView nameText, TextView durationText, TextView subtitleText, View headerView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.buttonRow = buttonRow;
         this.bottomSpacer = bottomSpacer;
@@ -63,7 +63,7 @@ public abstract class AbstractCallSummaryBinding extends ViewDataBinding {
         this.timeText = timeText;
         this.spacer = spacer;
         this.muteButton = muteButton;
-        this.speakerIcon = speakerIcon;
+        this.muteIcon = muteIcon;
         this.hintText = hintText;
         this.titleText = titleText;
         this.statusText = statusText;
@@ -71,7 +71,7 @@ public abstract class AbstractCallSummaryBinding extends ViewDataBinding {
         this.rowDivider = rowDivider;
         this.endCallButton = endCallButton;
         this.speakerButton = speakerButton;
-        this.muteIcon = muteIcon;
+        this.speakerIcon = speakerIcon;
         this.nameText = nameText;
         this.durationText = durationText;
         this.subtitleText = subtitleText;

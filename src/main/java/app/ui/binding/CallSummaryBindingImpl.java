@@ -153,7 +153,7 @@ public class CallSummaryBindingImpl extends AbstractCallSummaryBinding implement
         }
         return false;
     }
-    private boolean onChangeTitleLiveData(MutableLiveData<String> TitleLiveData, int fieldId) {
+    private boolean onChangeAreaCodeLiveData(MutableLiveData<String> AreaCodeLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -162,7 +162,7 @@ public class CallSummaryBindingImpl extends AbstractCallSummaryBinding implement
         }
         return true;
     }
-    private boolean onChangeSpeakingLiveData(MutableLiveData<Boolean> SpeakingLiveData, int fieldId) {
+    private boolean onChangeMutedLiveData(MutableLiveData<Boolean> MutedLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -171,7 +171,7 @@ public class CallSummaryBindingImpl extends AbstractCallSummaryBinding implement
         }
         return true;
     }
-    private boolean onChangeSpeakerLiveData(MutableLiveData<Boolean> SpeakerLiveData, int fieldId) {
+    private boolean onChangeSpeakerOnLiveData(MutableLiveData<Boolean> SpeakerOnLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -180,7 +180,7 @@ public class CallSummaryBindingImpl extends AbstractCallSummaryBinding implement
         }
         return true;
     }
-    private boolean onChangeRateLiveData(MutableLiveData<String> RateLiveData, int fieldId) {
+    private boolean onChangePhoneNumberLiveData(MutableLiveData<String> PhoneNumberLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -189,7 +189,7 @@ public class CallSummaryBindingImpl extends AbstractCallSummaryBinding implement
         }
         return true;
     }
-    private boolean onChangeStatusLiveData(MutableLiveData<String> StatusLiveData, int fieldId) {
+    private boolean onChangeMinutesLeftLiveData(MutableLiveData<String> MinutesLeftLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -228,86 +228,86 @@ public class CallSummaryBindingImpl extends AbstractCallSummaryBinding implement
         }
         CallViewModel callViewModel = mCallViewModel;
         AppSettings account = mAccount;
-        Drawable muteIconDrawable;
-        String titleValue;
         Drawable speakerIconDrawable;
+        String titleValue;
+        Drawable muteIconDrawable;
         String durationValue;
         if ((0x45fL & dirtyFlags) != 0L) {
-            long muteDirty = dirtyFlags & 0x441L;
-            if (muteDirty != 0L) {
-                LiveData<Boolean> playingLiveData;
+            long speakerDirty = dirtyFlags & 0x441L;
+            if (speakerDirty != 0L) {
+                LiveData<Boolean> speakerOnLiveData;
                 if (callViewModel != null) {
-                    playingLiveData = callViewModel.getPlaying();
+                    speakerOnLiveData = callViewModel.getSpeakerOn();
                 } else {
-                    playingLiveData = null;
+                    speakerOnLiveData = null;
                 }
-                updateLiveDataRegistration(0, playingLiveData);
+                updateLiveDataRegistration(0, speakerOnLiveData);
                 // safeUnbox turns a missing value into false, so a null view model or LiveData
                 // shows the second icon.
-                boolean playing = ViewDataBinding.safeUnbox(playingLiveData != null ? playingLiveData.getValue() : null);
-                if (muteDirty != 0L) {
-                    dirtyFlags |= playing ? 16384L : 8192L;
-                }
-                muteIconDrawable = AppCompatResources.getDrawable(muteIcon.getContext(), playing ? R.drawable.ic_speaker_on : R.drawable.ic_speaker_off);
-            } else {
-                muteIconDrawable = null;
-            }
-            if ((dirtyFlags & 0x44aL) != 0L) {
-                LiveData<String> rateLiveData;
-                LiveData<String> titleLiveData;
-                if (callViewModel != null) {
-                    rateLiveData = callViewModel.getHint();
-                    titleLiveData = callViewModel.getTitle();
-                } else {
-                    rateLiveData = null;
-                    titleLiveData = null;
-                }
-                updateLiveDataRegistration(1, rateLiveData);
-                updateLiveDataRegistration(3, titleLiveData);
-                String rateSliceLiveDataValue = rateLiveData != null ? rateLiveData.getValue() : null;
-                // For title "1" and hint "555" the text is "+1 555". A missing value prints as
-                // "null".
-                String withPlus = "+" + (titleLiveData != null ? titleLiveData.getValue() : null);
-                String withSpace = withPlus + " ";
-                titleValue = withSpace + rateSliceLiveDataValue;
-            } else {
-                titleValue = null;
-            }
-            long speakerDirty = dirtyFlags & 0x444L;
-            if (speakerDirty != 0L) {
-                LiveData<Boolean> speakerLiveData;
-                if (callViewModel != null) {
-                    speakerLiveData = callViewModel.getSpeaker();
-                } else {
-                    speakerLiveData = null;
-                }
-                updateLiveDataRegistration(2, speakerLiveData);
-                boolean speaker = ViewDataBinding.safeUnbox(speakerLiveData != null ? speakerLiveData.getValue() : null);
+                boolean speakerOn = ViewDataBinding.safeUnbox(speakerOnLiveData != null ? speakerOnLiveData.getValue() : null);
                 if (speakerDirty != 0L) {
-                    dirtyFlags |= speaker ? 4096L : 2048L;
+                    dirtyFlags |= speakerOn ? 16384L : 8192L;
                 }
-                speakerIconDrawable = AppCompatResources.getDrawable(speakerIcon.getContext(), speaker ? R.drawable.ic_mute_on : R.drawable.ic_mute_off);
+                speakerIconDrawable = AppCompatResources.getDrawable(speakerIcon.getContext(), speakerOn ? R.drawable.ic_speaker_on : R.drawable.ic_speaker_off);
             } else {
                 speakerIconDrawable = null;
             }
-            if ((dirtyFlags & 0x450L) != 0L) {
-                LiveData<String> statusLiveData;
+            if ((dirtyFlags & 0x44aL) != 0L) {
+                LiveData<String> phoneNumberLiveData;
+                LiveData<String> areaCodeLiveData;
                 if (callViewModel != null) {
-                    statusLiveData = callViewModel.getError();
+                    phoneNumberLiveData = callViewModel.getPhoneNumber();
+                    areaCodeLiveData = callViewModel.getAreaCode();
                 } else {
-                    statusLiveData = null;
+                    phoneNumberLiveData = null;
+                    areaCodeLiveData = null;
                 }
-                updateLiveDataRegistration(4, statusLiveData);
+                updateLiveDataRegistration(1, phoneNumberLiveData);
+                updateLiveDataRegistration(3, areaCodeLiveData);
+                String phoneNumberValue = phoneNumberLiveData != null ? phoneNumberLiveData.getValue() : null;
+                // For area code "1" and number "555" the text is "+1 555". A missing value prints as
+                // "null".
+                String withPlus = "+" + (areaCodeLiveData != null ? areaCodeLiveData.getValue() : null);
+                String withSpace = withPlus + " ";
+                titleValue = withSpace + phoneNumberValue;
+            } else {
+                titleValue = null;
+            }
+            long muteDirty = dirtyFlags & 0x444L;
+            if (muteDirty != 0L) {
+                LiveData<Boolean> mutedLiveData;
+                if (callViewModel != null) {
+                    mutedLiveData = callViewModel.getMuted();
+                } else {
+                    mutedLiveData = null;
+                }
+                updateLiveDataRegistration(2, mutedLiveData);
+                boolean muted = ViewDataBinding.safeUnbox(mutedLiveData != null ? mutedLiveData.getValue() : null);
+                if (muteDirty != 0L) {
+                    dirtyFlags |= muted ? 4096L : 2048L;
+                }
+                muteIconDrawable = AppCompatResources.getDrawable(muteIcon.getContext(), muted ? R.drawable.ic_mute_on : R.drawable.ic_mute_off);
+            } else {
+                muteIconDrawable = null;
+            }
+            if ((dirtyFlags & 0x450L) != 0L) {
+                LiveData<String> minutesLeftLiveData;
+                if (callViewModel != null) {
+                    minutesLeftLiveData = callViewModel.getMinutesLeft();
+                } else {
+                    minutesLeftLiveData = null;
+                }
+                updateLiveDataRegistration(4, minutesLeftLiveData);
                 // A value of "3" gives "3Mins", with no space. A null value gives "nullMins".
-                durationValue = (statusLiveData != null ? statusLiveData.getValue() : null) + "Mins";
+                durationValue = (minutesLeftLiveData != null ? minutesLeftLiveData.getValue() : null) + "Mins";
             } else {
                 durationValue = null;
             }
         } else {
             durationValue = null;
-            muteIconDrawable = null;
-            titleValue = null;
             speakerIconDrawable = null;
+            titleValue = null;
+            muteIconDrawable = null;
         }
         String creditMinValue;
         String creditValue;
@@ -342,13 +342,13 @@ public class CallSummaryBindingImpl extends AbstractCallSummaryBinding implement
             this.speakerButton.setOnClickListener(speakerListener);
         }
         if ((0x444L & dirtyFlags) != 0L) {
-            ImageViewBindingAdapter.setImageDrawable(this.speakerIcon, speakerIconDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.muteIcon, muteIconDrawable);
         }
         if ((0x44aL & dirtyFlags) != 0L) {
             TextViewBindingAdapter.setText(this.titleText, titleValue);
         }
         if ((0x441L & dirtyFlags) != 0L) {
-            ImageViewBindingAdapter.setImageDrawable(this.muteIcon, muteIconDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.speakerIcon, speakerIconDrawable);
         }
         if ((dirtyFlags & 0x450L) != 0L) {
             TextViewBindingAdapter.setText(this.durationText, durationValue);
@@ -371,15 +371,15 @@ public class CallSummaryBindingImpl extends AbstractCallSummaryBinding implement
         // account. Unknown ids return false.
         switch (localFieldId) {
             case 0 :
-                return onChangeSpeakerLiveData((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeSpeakerOnLiveData((MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeRateLiveData((MutableLiveData<String>) object, fieldId);
+                return onChangePhoneNumberLiveData((MutableLiveData<String>) object, fieldId);
             case 2 :
-                return onChangeSpeakingLiveData((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeMutedLiveData((MutableLiveData<Boolean>) object, fieldId);
             case 3 :
-                return onChangeTitleLiveData((MutableLiveData<String>) object, fieldId);
+                return onChangeAreaCodeLiveData((MutableLiveData<String>) object, fieldId);
             case 4 :
-                return onChangeStatusLiveData((MutableLiveData<String>) object, fieldId);
+                return onChangeMinutesLeftLiveData((MutableLiveData<String>) object, fieldId);
             case 5 :
                 return onChangeAccount((AppSettings) object, fieldId);
         }
@@ -421,10 +421,10 @@ public class CallSummaryBindingImpl extends AbstractCallSummaryBinding implement
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.muteButton.setTag(null);
-        this.speakerIcon.setTag(null);
+        this.muteIcon.setTag(null);
         this.titleText.setTag(null);
         this.speakerButton.setTag(null);
-        this.muteIcon.setTag(null);
+        this.speakerIcon.setTag(null);
         this.durationText.setTag(null);
         setRootTag(root);
         // listeners

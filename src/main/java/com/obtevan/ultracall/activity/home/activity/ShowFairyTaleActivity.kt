@@ -61,16 +61,16 @@ class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
                     if (activity.hungUp) activity.finish()
                 }
                 R.id.modeButton -> {
-                    val speakerMode = CallUtils.instance.toggleMute()
-                    activity.viewModel.speaker.value=speakerMode
+                    val muted = CallUtils.instance.toggleMute()
+                    activity.viewModel.muted.value=muted
                 }
                 R.id.callButton -> {
                     // Presses before the call connects are ignored.
                     if (!CallUtils.instance.isConnected()) return
                     // Asks for the opposite of the shown state, defaulting to off, and stores
                     // whether the speaker is now on (setSpeaker reports true when it switched off).
-                    val playing = !CallUtils.instance.setCallOption(!(activity.viewModel.playing.value?:false))
-                    activity.viewModel.playing.value = playing
+                    val speakerOn = !CallUtils.instance.setCallOption(!(activity.viewModel.speakerOn.value?:false))
+                    activity.viewModel.speakerOn.value = speakerOn
                 }
             }
         }
@@ -109,13 +109,13 @@ class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
             if (rate.isNotNullText()) {
                 val myAccount = AppSettings.instance
                 // A balance below one minute's rate shows "0" rather than a fraction.
-                if (myAccount.adCredits < rate.toInt()) activity.viewModel.error.value = "0"
-                else activity.viewModel.error.value = (myAccount.adCredits / rate.toInt()).toString()
+                if (myAccount.adCredits < rate.toInt()) activity.viewModel.minutesLeft.value = "0"
+                else activity.viewModel.minutesLeft.value = (myAccount.adCredits / rate.toInt()).toString()
             } else {
                 // With no rate for the area, singleConsumption is the divisor and must be
                 // non-zero.
                 val myAccount = AppSettings.instance
-                activity.viewModel.error.value = (myAccount.adCredits / myAccount.singleConsumption).toString()
+                activity.viewModel.minutesLeft.value = (myAccount.adCredits / myAccount.singleConsumption).toString()
 
             }
         }
@@ -134,12 +134,12 @@ class ShowFairyTaleActivity : BaseActivity<AbstractCallSummaryBinding>() {
         binding.clickHandler = this
         val myAccount = AppSettings.instance
         binding.account = myAccount
-        viewModel.title.value = areaCode
-        viewModel.hint.value = phoneNumber
+        viewModel.areaCode.value = areaCode
+        viewModel.phoneNumber.value = phoneNumber
         "当前通过对方是=$areaCode$phoneNumber".log()
         CallUtils.instance.connectCall(hashMapOf("to" to areaCode + phoneNumber))
         // Gives an initial value before the first tick replaces it.
-        viewModel.error.value = (myAccount.adCredits / myAccount.singleConsumption).toString()
+        viewModel.minutesLeft.value = (myAccount.adCredits / myAccount.singleConsumption).toString()
         if (isSaveDb) {
             // The record is written one second after the call starts; a non-numeric areaCode makes
             // toInt() throw, and a null one is stored as 0.
