@@ -10,7 +10,7 @@ import app.ui.viewmodel.CoroutineViewModel
 class TokenViewModel(private val repository: TokenRepository) : CoroutineViewModel() {
 
     val token = MutableLiveData<String>().createLiveData("")
-    val tokenStatus = MutableLiveData<Int>().createLiveData(0)
+    val selectedTab = MutableLiveData<Int>().createLiveData(0)
     val tokenMessage = MutableLiveData<String>().createLiveData("")
     val message: MutableLiveData<String> get() = tokenMessage
 

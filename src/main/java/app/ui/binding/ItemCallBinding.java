@@ -318,20 +318,20 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
 
 
             if ((dirtyFlags & 0x111L) != 0) {
-                    // read viewModel.getTokenStatus()
-                    LiveData<Integer> tokenStatus = null;
+                    // read viewModel.getSelectedTab()
+                    LiveData<Integer> selectedTab = null;
                     if ((viewModel) != (null)) {
-                        tokenStatus = viewModel.getTokenStatus();
+                        selectedTab = viewModel.getSelectedTab();
                     }
                     // Index 0 must match case 0 in onFieldChange(). A null viewModel still passes through
                     // here, with a null LiveData.
-                    updateLiveDataRegistration(0, tokenStatus);
+                    updateLiveDataRegistration(0, selectedTab);
 
-                    int tokenStatusValue = ViewDataBinding.safeUnbox(tokenStatus != null ? tokenStatus.getValue() : null);
-                    boolean tokenStatusIsOne = tokenStatusValue == 1;
-                    boolean tokenStatusIsZero = tokenStatusValue == 0;
+                    int selectedTabValue = ViewDataBinding.safeUnbox(selectedTab != null ? selectedTab.getValue() : null);
+                    boolean selectedTabIsOne = selectedTabValue == 1;
+                    boolean selectedTabIsZero = selectedTabValue == 0;
                 if((dirtyFlags & 0x111L) != 0) {
-                    if(tokenStatusIsOne) {
+                    if(selectedTabIsOne) {
                             dirtyFlags |= 0x400L;
                             dirtyFlags |= 0x10000L;
                     }
@@ -341,7 +341,7 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
                     }
                 }
                 if((dirtyFlags & 0x111L) != 0) {
-                    if(tokenStatusIsZero) {
+                    if(selectedTabIsZero) {
                             dirtyFlags |= 0x1000L;
                             dirtyFlags |= 0x4000L;
                     }
@@ -354,15 +354,15 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
                 // Status 1 picks the first drawable and color for the time views. Status 0 picks
                 // the first pair for the label views. Any other value, for example 2, takes the
                 // second choice for both.
-                timeBackgroundDrawable = AppCompatResources.getDrawable(this.timeBackground.getContext(), tokenStatusIsOne ? R.drawable.tab_right_selected : R.drawable.tab_right_normal);
+                timeBackgroundDrawable = AppCompatResources.getDrawable(this.timeBackground.getContext(), selectedTabIsOne ? R.drawable.tab_right_selected : R.drawable.tab_right_normal);
 
-                timeTextColor = tokenStatusIsOne ?
+                timeTextColor = selectedTabIsOne ?
                     ViewDataBinding.getColorFromResource(this.timeText, R.color.tab_text_selected)
                     : ViewDataBinding.getColorFromResource(this.timeText, R.color.tab_text_normal);
 
-                labelBackgroundDrawable = AppCompatResources.getDrawable(this.labelBackground.getContext(), tokenStatusIsZero ? R.drawable.tab_left_selected : R.drawable.tab_left_normal);
+                labelBackgroundDrawable = AppCompatResources.getDrawable(this.labelBackground.getContext(), selectedTabIsZero ? R.drawable.tab_left_selected : R.drawable.tab_left_normal);
 
-                labelTextColor = tokenStatusIsZero ?
+                labelTextColor = selectedTabIsZero ?
                     ViewDataBinding.getColorFromResource(this.labelText, R.color.tab_text_selected)
                     : ViewDataBinding.getColorFromResource(this.labelText, R.color.tab_text_normal);
 
@@ -542,7 +542,7 @@ public class ItemCallBinding extends CallItemBinding  implements ClickListener.C
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.getTokenStatus()
+        flag 0 (0x1L): viewModel.getSelectedTab()
         flag 1 (0x2L): viewModel.getToken()
         flag 2 (0x4L): viewModel.getMessage()
         flag 3 (0x8L): callInfo

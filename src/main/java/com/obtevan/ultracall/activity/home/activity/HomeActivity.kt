@@ -79,7 +79,7 @@ class HomeActivity : BaseActivity<CallItemBinding>() {
         bindingView.drawerLayout.addDrawerListener(DrawerEventListener())
 
         // The order fixes the indices: 0 is DialListFragment and 1 is HomeActivity2. These match
-        // the tokenStatus values set by tab_left and tab_right.
+        // the selectedTab values set by tab_left and tab_right.
         fragments.add(DialListFragment())
         fragments.add(HomeActivity2())
         // Runs while currentIndex is still -1, so nothing is hidden on first display.
@@ -92,7 +92,7 @@ class HomeActivity : BaseActivity<CallItemBinding>() {
         }
 
         // 监听选项卡切换
-        homeViewModel.tokenStatus.observe(this) {
+        homeViewModel.selectedTab.observe(this) {
             onTabChanged(it)
         }
         LiveEventBus.get("initState", String::class.java).observe(this) {
@@ -192,8 +192,8 @@ class HomeActivity : BaseActivity<CallItemBinding>() {
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
-            R.id.tab_left -> homeViewModel.tokenStatus.value = 0
-            R.id.tab_right -> homeViewModel.tokenStatus.value = 1
+            R.id.tab_left -> homeViewModel.selectedTab.value = 0
+            R.id.tab_right -> homeViewModel.selectedTab.value = 1
             R.id.setting_icon -> bindingView.drawerLayout.openDrawer(bindingView.navigationView)
             R.id.setting_user_layout -> {
                 startActivity(Intent(this, SettingActivity::class.java))
