@@ -79,8 +79,8 @@ class HomeActivity2 : BaseBindingFragment<BaseCardBinding>() {
     /**
      * Only total_credits_layout is handled; a null view or any other id does nothing.
      */
-    override fun onClick(type: View?) {
-        when (type?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             R.id.total_credits_layout -> onClickCheckIn()
         }
     }

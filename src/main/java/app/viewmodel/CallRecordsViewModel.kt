@@ -19,7 +19,7 @@ class CallRecordsViewModel : CoroutineViewModel() {
 
     // ========== LiveData States ==========
 
-    var page = 0
+    var emptyItemHeight = 0
     val needRefresh = MutableLiveData<Boolean>().createLiveData(false)
     val isLoading = MutableLiveData<Boolean>().createLiveData(false)
 
@@ -60,12 +60,12 @@ class CallRecordsViewModel : CoroutineViewModel() {
                 // Without clearList, results are appended after existing items rather than
                 // replacing them.
                 if (list.size == 0) {
-                    records.add(EmptyItemBean().also { it.itemHeight = page })
+                    records.add(EmptyItemBean().also { it.itemHeight = emptyItemHeight })
                 } else list.forEach { records.add(it) }
             }.addOnFailureListener {
                 isLoading.value = false
                 if (clearList) records.clear()
-                records.add(EmptyItemBean().also { it.itemHeight = page })
+                records.add(EmptyItemBean().also { it.itemHeight = emptyItemHeight })
             }
         }
     }

@@ -62,7 +62,7 @@ class DialListFragment : BaseBindingFragment<LoadingBinding>(), CountryClickList
         binding.lifecycleOwner = this
         binding.clickHandler = this
         // The value is in pixels: 44dp and 50dp are converted with dpToPx before being subtracted.
-        viewModel.page = UiUtils.instance.screenWidth - ScreenHelper.instance.measureNavBarHeight() -
+        viewModel.emptyItemHeight = UiUtils.instance.screenWidth - ScreenHelper.instance.measureNavBarHeight() -
                 44f.dpToPx() - 50f.dpToPx()
         binding.recyclerView.let {
             it.layoutManager = LinearLayoutManager(requireContext())

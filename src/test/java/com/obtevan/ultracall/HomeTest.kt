@@ -104,13 +104,13 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun noRecordsShowThePageSizedEmptyItemUpDateListReloadsAndPlusOpensTheKeypad() {
+    fun noRecordsShowTheFullHeightEmptyItemUpDateListReloadsAndPlusOpensTheKeypad() {
         AppSettings.userId = "78"
         val home = home()
         val binding = home.records()
         val items = binding.loadingViewModel!!.records
-        assertEquals(binding.loadingViewModel!!.page, (items.single() as EmptyItemBean).itemHeight)
-        assertEquals(binding.loadingViewModel!!.page, binding.recyclerView.getChildAt(0)!!.layoutParams.height)
+        assertEquals(binding.loadingViewModel!!.emptyItemHeight, (items.single() as EmptyItemBean).itemHeight)
+        assertEquals(binding.loadingViewModel!!.emptyItemHeight, binding.recyclerView.getChildAt(0)!!.layoutParams.height)
         RecordRepository.saveRecord(record(78, "5550003")); idle()
         LiveEventBus.get("up_date_list", Boolean::class.java).post(true); idle()
         assertEquals("5550003", (items.single() as DialListBean).phoneNumber)
