@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 16: the headset plug turns the speaker off; the ringtone and the dial tone. */
+/** The headset plug turns the speaker off; the ringtone and the dial tone. */
 class HeadsetTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val audio = app.getSystemService(AudioManager::class.java)!!

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 16: the permission screen reports to its callback; PermissionUtils' rules. */
+/** The permission screen reports to its callback; PermissionUtils' rules. */
 class PermissionTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val calls = mutableListOf<String>()

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 13 to 15: settings, the web page and the login screen. */
+/** Settings, the web page and the login screen. */
 class ScreensTest : AppTest() {
     @Test
     fun settingsShowsNameAndVersionAndItsPolicyLinkOpensTheWebPage() {
