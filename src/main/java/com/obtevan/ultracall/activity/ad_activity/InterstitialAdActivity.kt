@@ -31,13 +31,13 @@ class InterstitialAdActivity : BaseActivity<BaseBinding>() {
     }
     /**
      * Shows the cached interstitial if there is one, otherwise moves straight on. The cold-start
-     * path leads to HomeActivity and the splash check-in path to NativeAdActivity.
+     * path leads to HomeActivity and the check-in path to NativeAdActivity.
      */
     override fun setLoading(pullToRefresh: Boolean) {
         if (AdManager.interstitialAd != null) {
-            // Analytics are split by path: ColdStart events when not from the splash, CheckIn
+            // Analytics are split by path: ColdStart events when not from the check-in card, CheckIn
             // events otherwise.
-            if (!isFromSplash) {
+            if (!isFromCheckIn) {
                 AnalyticsLogger.logOpenIntColdStart()
             } else {
                 AnalyticsLogger.logOpenIntCheckIn()
@@ -52,7 +52,7 @@ class InterstitialAdActivity : BaseActivity<BaseBinding>() {
                         override fun onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent()
                             log("onAdDismissedFullScreenContent", "Splash")
-                            if (!isFromSplash) {
+                            if (!isFromCheckIn) {
                                 startActivity(Intent(ActivityStack.currentContext(), HomeActivity::class.java))
                                 AnalyticsLogger.logCloseIntColdStart()
 
@@ -71,7 +71,7 @@ class InterstitialAdActivity : BaseActivity<BaseBinding>() {
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             super.onAdFailedToShowFullScreenContent(adError)
                             log("onAdFailedToShowFullScreenContent " + adError.toJson(), "Splash")
-                            startActivity(Intent(ActivityStack.currentContext(), if (!isFromSplash) HomeActivity::class.java else NativeAdActivity::class.java))
+                            startActivity(Intent(ActivityStack.currentContext(), if (!isFromCheckIn) HomeActivity::class.java else NativeAdActivity::class.java))
                             finish()
                         }
 
@@ -93,7 +93,7 @@ class InterstitialAdActivity : BaseActivity<BaseBinding>() {
             // No ad is cached, so this goes to the same destinations as dismissal but without the
             // close analytics.
             log("splash ad = " + AdManager.interstitialAd, "Splash")
-            if (!isFromSplash) {
+            if (!isFromCheckIn) {
                 startActivity(Intent(ActivityStack.currentContext(), HomeActivity::class.java))
             } else {
                 startActivity(Intent(ActivityStack.currentContext(), NativeAdActivity::class.java))
@@ -102,7 +102,7 @@ class InterstitialAdActivity : BaseActivity<BaseBinding>() {
         }
     }
 
-    private val isFromSplash: Boolean
+    private val isFromCheckIn: Boolean
         get() =
             checkSplash
 }
