@@ -71,8 +71,7 @@ class InterstitialAdActivity : BaseActivity<BaseBinding>() {
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             super.onAdFailedToShowFullScreenContent(adError)
                             log("onAdFailedToShowFullScreenContent " + adError.toJson(), "Splash")
-                            startActivity(Intent(ActivityStack.currentContext(), if (!isFromCheckIn) HomeActivity::class.java else NativeAdActivity::class.java))
-                            finish()
+                            openNextScreen()
                         }
 
                         override fun onAdImpression() {
@@ -93,13 +92,18 @@ class InterstitialAdActivity : BaseActivity<BaseBinding>() {
             // No ad is cached, so this goes to the same destinations as dismissal but without the
             // close analytics.
             log("splash ad = " + AdManager.interstitialAd, "Splash")
-            if (!isFromCheckIn) {
-                startActivity(Intent(ActivityStack.currentContext(), HomeActivity::class.java))
-            } else {
-                startActivity(Intent(ActivityStack.currentContext(), NativeAdActivity::class.java))
-            }
-            finish()
+            openNextScreen()
         }
+    }
+
+    /** Opens the screen after the ad, without the close analytics, and leaves this one. */
+    private fun openNextScreen() {
+        if (!isFromCheckIn) {
+            startActivity(Intent(ActivityStack.currentContext(), HomeActivity::class.java))
+        } else {
+            startActivity(Intent(ActivityStack.currentContext(), NativeAdActivity::class.java))
+        }
+        finish()
     }
 
     private val isFromCheckIn: Boolean
